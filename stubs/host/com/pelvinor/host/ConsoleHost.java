@@ -1,0 +1,221 @@
+package com.pelvinor.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.input.InputManager;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.pelvinor.spiller.SpiBasic;
+import com.pelvinor.spiller.SpiG;
+import com.pelvinor.spiller.SpiGroup;
+import com.pelvinor.spiller.SpiText;
+import com.pelvinor.submarinewars.SubmarineWarsOuya;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.InputDeviceBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Stand-in for the OUYA console that hosts the game: launches SubmarineWarsOuya under Robolectric,
+ * plays the GL thread's part frame by frame at the game's step, injects keys and pad buttons, and
+ * tells what the screen shows (the state and its visible texts with size and colour).
+ * Run as the README's start (commands on standard input); the tests drive the same class.
+ */
+public class ConsoleHost {
+	/** Milliseconds between frames: the game's 30 steps a second. */
+	public static final long STEP = 1000 / 30;
+	/** Pad buttons by the names printed on an OUYA controller. */
+	private static final String[] PAD_NAMES = { "O", "U", "Y", "A", "MENU", "L1", "R1", "DPAD_UP", "DPAD_DOWN", "DPAD_LEFT", "DPAD_RIGHT" };
+	private static final int[] PAD_CODES = { 96, 99, 100, 97, 82, 102, 103, 19, 20, 21, 22 };
+
+	public final ActivityController<SubmarineWarsOuya> controller;
+	public final SubmarineWarsOuya activity;
+	private final AndroidGraphics _graphics;
+	private final GL10 _gl = GlStandIns.gl10();
+	private long _last;
+
+	/** Launches the app and runs its create() on the first frame. */
+	public ConsoleHost() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+		controller = Robolectric.buildActivity(SubmarineWarsOuya.class).setup();
+		activity = controller.get();
+		_graphics = (AndroidGraphics) activity.getGraphics();
+		_graphics.onSurfaceCreated(_gl, GlStandIns.eglConfig());
+		_graphics.onSurfaceChanged(_gl, 1280, 720);
+		frame();
+	}
+
+	/** One frame of the GL thread, then the UI thread's queued work. */
+	public void frame() {
+		long wait = _last + STEP - System.currentTimeMillis();
+		try {
+			if (wait > 0)
+				Thread.sleep(wait);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		_last = System.currentTimeMillis();
+		_graphics.onDrawFrame(_gl);
+		ShadowLooper.idleMainLooper();
+	}
+
+	public void frames(int count) {
+		for (int i = 0; i < count && !activity.isFinishing(); i++)
+			frame();
+	}
+
+	/** Runs frames until the current state is of the given class; false after the frame limit. */
+	public boolean waitFor(Class<?> state, int maxFrames) {
+		for (int i = 0; i < maxFrames; i++) {
+			if (state.isInstance(SpiG.getState()))
+				return true;
+			frame();
+		}
+		return state.isInstance(SpiG.getState());
+	}
+
+	/** Sends a key (a field name of libGDX's Input.Keys such as DOWN or SPACE) down or up. */
+	public void key(String name, boolean down) {
+		try {
+			key(Keys.class.getField(name).getInt(null), down, 0, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException("No key " + name);
+		}
+	}
+
+	/** Presses and releases a keyboard key, a frame for each. */
+	public void press(String name) {
+		key(name, true);
+		frame();
+		key(name, false);
+		frame();
+	}
+
+	/** Connects a pad with the given device id and name (e.g. "OUYA Game Controller"). */
+	public void connectPad(int id, String name) {
+		InputDevice pad = InputDeviceBuilder.newBuilder().setId(id).setName(name)
+				.setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK).build();
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(pad);
+	}
+
+	/** Presses and releases a pad button (O U Y A MENU L1 R1 DPAD_UP ...) on the pad with that id. */
+	public void pressPad(int id, String button) {
+		int code = padCode(button);
+		key(code, true, id, InputDevice.SOURCE_GAMEPAD);
+		frame();
+		key(code, false, id, InputDevice.SOURCE_GAMEPAD);
+		frame();
+	}
+
+	public static int padCode(String button) {
+		for (int i = 0; i < PAD_NAMES.length; i++)
+			if (PAD_NAMES[i].equals(button))
+				return PAD_CODES[i];
+		throw new IllegalArgumentException("No pad button " + button);
+	}
+
+	public void key(int code, boolean down, int deviceId, int source) {
+		if (code < 0)
+			throw new IllegalArgumentException("Unknown key");
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchKeyEvent(new KeyEvent(t, t, down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, code, 0, 0,
+				deviceId, 0, 0, source == 0 ? InputDevice.SOURCE_KEYBOARD : source));
+	}
+
+	/** The current state's name and, one a line, each visible text with its size and colour. */
+	public String screen() {
+		StringBuilder out = new StringBuilder("state: ").append(SpiG.getState().getClass().getSimpleName());
+		if (SpiG.getPause())
+			out.append(" (paused)");
+		out.append('\n');
+		describe(SpiG.getState(), out);
+		if (SpiG.getPause())
+			describe(SpiG.getPauseGroup(), out);
+		return out.toString();
+	}
+
+	private static void describe(SpiBasic basic, StringBuilder out) {
+		if (basic == null || !basic.exists || !basic.visible)
+			return;
+		if (basic instanceof SpiText) {
+			SpiText text = (SpiText) basic;
+			if (text.getText() != null && !text.getText().isEmpty())
+				out.append(String.format("  \"%s\" size=%d color=%08x%n", text.getText().replace("\n", "\\n"),
+						(int) text.getSize(), text.getColor()));
+		} else if (basic instanceof SpiGroup) {
+			for (SpiBasic member : ((SpiGroup) basic).members)
+				describe(member, out);
+		}
+	}
+
+	/**
+	 * Reads commands until quit or the end of input: a key name (pressed and released), "pad ID
+	 * BUTTON", "connect ID NAME", a number of frames to wait, or quit. Prints the screen after each.
+	 */
+	public void console(BufferedReader in) throws Exception {
+		frames(60);
+		System.out.print(screen());
+		String line;
+		while ((line = in.readLine()) != null) {
+			line = line.trim();
+			if (line.isEmpty())
+				continue;
+			if (line.equals("quit"))
+				break;
+			String[] words = line.split(" ", 3);
+			try {
+				if (line.matches("\\d+"))
+					frames(Integer.parseInt(line));
+				else if (words[0].equals("pad") && words.length == 3)
+					pressPad(Integer.parseInt(words[1]), words[2]);
+				else if (words[0].equals("connect") && words.length == 3)
+					connectPad(Integer.parseInt(words[1]), words[2]);
+				else
+					press(line);
+			} catch (IllegalArgumentException e) {
+				System.out.println("? " + line + ": " + e.getMessage());
+				continue;
+			}
+			frames(3);
+			if (activity.isFinishing()) {
+				System.out.println("app finished");
+				return;
+			}
+			System.out.print(screen());
+		}
+	}
+
+	/** The Robolectric session that the start runs. */
+	@RunWith(RobolectricTestRunner.class)
+	public static class Session {
+		@Test
+		public void play() throws Exception {
+			new ConsoleHost().console(new BufferedReader(new InputStreamReader(System.in)));
+		}
+	}
+
+	public static void main(String[] args) {
+		Result result = new JUnitCore().run(Session.class);
+		for (Failure failure : result.getFailures())
+			System.out.println(failure.getTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+}
