@@ -18,6 +18,7 @@ import com.pelvinor.spiller.SpiGame;
 import com.pelvinor.spiller.app.listeners.UserRequestListener;
 import com.pelvinor.spiller.plugin.SpiRotationOuya;
 import com.pelvinor.spiller.plugin.ads.SpiAdsOuya;
+import com.pelvinor.spiller.plugin.api.SpiAlertOuya;
 import com.pelvinor.spiller.plugin.inapp.SpiOuyaInApp;
 import com.pelvinor.spiller.plugin.inapp.events.OuyaUserRequestEvent;
 import com.pelvinor.spiller.system.SpiNativeLoader;
@@ -99,7 +100,6 @@ abstract public class SpiOuya extends AndroidApplication {
     	// Create configuration
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
         cfg.useWakelock = true;
-        cfg.hideStatusBar = true;
         // The game is created only after the native loader has run.
         _view = super.initializeForView(startGame(), cfg);
         
@@ -114,6 +114,7 @@ abstract public class SpiOuya extends AndroidApplication {
     	
     	// Initialize accelerometer manager
     	SpiG.rotationManager=new SpiRotationOuya();
+    	SpiG.alertManager = new SpiAlertOuya(this);
     	
     	//Register receiver for quit detecting
     	IntentFilter filter = new IntentFilter("tv.ouya.intent.action.OUYA_MENU_APPEARING");

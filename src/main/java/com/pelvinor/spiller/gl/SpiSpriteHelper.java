@@ -97,17 +97,17 @@ public class SpiSpriteHelper
 			return;
 		else if (y - realRadius > _pixmap.getHeight()) return;
 
-		// Blending is set through static calls, so the previous mode is saved and restored to
-		// leave other pixmap drawing unaffected; None writes the colour, alpha included, instead
+		// Blending is set per pixmap, so this pixmap's previous mode is saved and restored to
+		// leave its other drawing unaffected; None writes the colour, alpha included, instead
 		// of blending it.
-		Pixmap.Blending blending = Pixmap.getBlending();
+		Pixmap.Blending blending = _pixmap.getBlending();
 		_pixmap.setColor(color.r, color.g, color.b, color.a);
-		Pixmap.setBlending(Pixmap.Blending.None);
+		_pixmap.setBlending(Pixmap.Blending.None);
 
 		int realX = SpiU.round(x);
 		int realY = SpiU.round(y);
 		_pixmap.fillCircle(realX, realY, realRadius);
-		Pixmap.setBlending(blending);
+		_pixmap.setBlending(blending);
 
 		// Records the diameter, e.g. radius 20 is stored as 40 and later uploaded through the
 		// 64x64 buffer.
@@ -122,11 +122,11 @@ public class SpiSpriteHelper
 	public void erase(Color color)
 	{
 		if (_lastModification == _modifications.length) return;
-		Pixmap.Blending blending = Pixmap.getBlending();
+		Pixmap.Blending blending = _pixmap.getBlending();
 		_pixmap.setColor(color.r, color.g, color.b, color.a);
-		Pixmap.setBlending(Pixmap.Blending.None);
+		_pixmap.setBlending(Pixmap.Blending.None);
 		_pixmap.fill();
-		Pixmap.setBlending(blending);
+		_pixmap.setBlending(blending);
 		// Records twice the pixmap width, like a diameter.
 		_modifications[_lastModification++].set(0, 0, _pixmap.getWidth() * 2);
 		// A full-size buffer that update() uses for every queued change until it is disposed
@@ -154,14 +154,14 @@ public class SpiSpriteHelper
 			return;
 		else if (y - sizeHeight > _pixmap.getHeight()) return;
 
-		Pixmap.Blending blending = Pixmap.getBlending();
+		Pixmap.Blending blending = _pixmap.getBlending();
 		_pixmap.setColor(0, 0, 0, 0);
-		Pixmap.setBlending(Pixmap.Blending.None);
+		_pixmap.setBlending(Pixmap.Blending.None);
 
 		int realX = SpiU.round(x);
 		int realY = SpiU.round(y);
 		_pixmap.fillRectangle(realX, realY, sizeWidth, sizeHeight);
-		Pixmap.setBlending(blending);
+		_pixmap.setBlending(blending);
 
 		// Stores twice the larger side, so the chosen buffer covers the rectangle around its
 		// corner.
@@ -183,14 +183,14 @@ public class SpiSpriteHelper
 			return;
 		else if (y - sizeHeight > _pixmap.getHeight()) return;
 
-		Pixmap.Blending blending = Pixmap.getBlending();
+		Pixmap.Blending blending = _pixmap.getBlending();
 		_pixmap.setColor(color.r, color.g, color.b, color.a);
-		Pixmap.setBlending(Pixmap.Blending.None);
+		_pixmap.setBlending(Pixmap.Blending.None);
 
 		int realX = SpiU.round(x);
 		int realY = SpiU.round(y);
 		_pixmap.fillRectangle(realX, realY, sizeWidth, sizeHeight);
-		Pixmap.setBlending(blending);
+		_pixmap.setBlending(blending);
 
 		_modifications[_lastModification++].set(realX, realY, sizeWidth <= sizeHeight ? sizeHeight * 2 : sizeWidth * 2);
 	}
@@ -222,7 +222,7 @@ public class SpiSpriteHelper
 			Pixmap renderPixmap = getPixmapForRadius(pixmapChange.width);
 			int width = renderPixmap.getWidth();
 			int height = renderPixmap.getHeight();
-			Pixmap.setBlending(Pixmap.Blending.None);
+			renderPixmap.setBlending(Pixmap.Blending.None);
 			// Centres the buffer on the recorded position, then clamps it to stay inside the
 			// texture: a 64-wide buffer at x = 10 starts at 0, not -22.
 			int posX = SpiU.round(pixmapChange.x) - width / 2;

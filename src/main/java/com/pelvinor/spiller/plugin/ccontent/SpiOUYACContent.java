@@ -82,7 +82,7 @@ public class SpiOUYACContent implements SpiCContent {
 	private OuyaContent.DownloadListener _downloadListener = new OuyaContent.DownloadListener() {
 		public void onProgress(OuyaMod mod, int percentComplete) {
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaDownloadModuleEvent("OuyaDownloadModuleEventFailed", getInternalModule(mod)));
+				SpiG.getStage().dispatchEvent(new OuyaDownloadModuleEvent(OuyaDownloadModuleEvent.DOWNLOAD_MODULE_PROGRESS, getInternalModule(mod), percentComplete));
 		};
 		public void onFailed(OuyaMod mod) {
 			if (SpiG.getStage() != null)
@@ -101,7 +101,7 @@ public class SpiOUYACContent implements SpiCContent {
 		};
 		public void onError(OuyaMod mod, int errorCode, String errorReason, Bundle errorDetails) {
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaPublishModuleEvent("OuyaPublichModuleEventSuccess", getInternalModule(mod), errorReason));
+				SpiG.getStage().dispatchEvent(new OuyaPublishModuleEvent(OuyaPublishModuleEvent.PUBLISH_MODULE_FAIL, getInternalModule(mod), errorReason));
 		};
 	};
 	private OuyaContent.UnpublishListener _unpublishListener = new OuyaContent.UnpublishListener() {
@@ -111,7 +111,7 @@ public class SpiOUYACContent implements SpiCContent {
 		};
 		public void onError(OuyaMod mod, int errorCode, String errorReason) {
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaUnpublishModuleEvent("OuyaUnpublichModuleEventSuccess", getInternalModule(mod), errorReason));
+				SpiG.getStage().dispatchEvent(new OuyaUnpublishModuleEvent(OuyaUnpublishModuleEvent.UNPUBLISH_MODULE_FAIL, getInternalModule(mod), errorReason));
 		};
 	};
 	private OuyaContent.DeleteListener _deleteListener = new OuyaContent.DeleteListener() {

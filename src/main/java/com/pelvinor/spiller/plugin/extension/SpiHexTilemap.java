@@ -312,9 +312,9 @@ public class SpiHexTilemap extends SpiTilemap {
 			// shifted when the two parities differ.
 			if(oddRowOffset) {
 				if(screenYInTiles % 2 == 0 && row % 2 == 1) {
-					_flashPoint.x += (_tileWidth - -tileOverlap.x) / 2f;
+					_flashPoint.x += (_tileWidth - tileOverlap.x) / 2f;
 				} else if(screenYInTiles % 2 == 1 && row % 2 == 0) {
-					_flashPoint.x += (_tileWidth - -tileOverlap.x) / 2f;
+					_flashPoint.x += (_tileWidth - tileOverlap.x) / 2f;
 				}
 			}
 			
@@ -529,9 +529,9 @@ public class SpiHexTilemap extends SpiTilemap {
 	 */
 	@Override
 	protected void walkPath(IntArray Data, int Start, Array<SpiPoint> Points, boolean inverseDirection) {
-		// The point holds cell coordinates offset by the map position. findPath converts it to
+		// The point holds the cell coordinates. findPath converts them to
 		// pixels later.
-		SpiPoint point = new SpiPoint(x + SpiU.round(Start % widthInTiles), y + SpiU.round(Start / widthInTiles));
+		SpiPoint point = new SpiPoint(SpiU.round(Start % widthInTiles), SpiU.round(Start / widthInTiles));
 		Points.add(point);
 		// A distance of 0 marks the cell where the distance map was started, so the walk ends
 		// there.

@@ -36,7 +36,7 @@ public class SpiReceiptOuya implements SpiReceipt {
 
 	@Override
 	public String getCurrency() {
-		return _receipt.getFormattedPrice();
+		return _receipt.getCurrency();
 	}
 
 	@Override

@@ -1,0 +1,6 @@
+package com.pelvinor.spiller.event;
+
+public interface ISpiButton
+{
+	void callback();
+}
