@@ -9,10 +9,14 @@ import android.view.KeyEvent;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.utils.Array;
 import com.pelvinor.spiller.SpiBasic;
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiGroup;
 import com.pelvinor.spiller.SpiText;
+import com.pelvinor.spiller.plugin.controllers.SpiController;
+import com.pelvinor.submarinewars.MusicManager;
+import com.pelvinor.submarinewars.Registry;
 import com.pelvinor.submarinewars.SubmarineWarsOuya;
 
 import java.io.BufferedReader;
@@ -33,6 +37,8 @@ import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import tv.ouya.console.api.OuyaFacade;
+
 /**
  * Stand-in for the OUYA console that hosts the game: launches SubmarineWarsOuya under Robolectric,
  * plays the GL thread's part frame by frame at the game's step, injects keys and pad buttons, and
@@ -52,8 +58,9 @@ public class ConsoleHost {
 	private final GL10 _gl = GlStandIns.gl10();
 	private long _last;
 
-	/** Launches the app and runs its create() on the first frame. */
+	/** Launches the app, as a new process would, and runs its create() on the first frame. */
 	public ConsoleHost() {
+		freshProcess();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		controller = Robolectric.buildActivity(SubmarineWarsOuya.class).setup();
 		activity = controller.get();
@@ -61,6 +68,34 @@ public class ConsoleHost {
 		_graphics.onSurfaceCreated(_gl, GlStandIns.eglConfig());
 		_graphics.onSurfaceChanged(_gl, 1280, 720);
 		frame();
+	}
+
+	/**
+	 * Clears the statics that a new process would start without: on the console each launch is a
+	 * new process, here every launch shares one JVM.
+	 */
+	public static void freshProcess() {
+		OuyaFacade.reset();
+		SpiController.controller1 = SpiController.controller2 = SpiController.controller3 = SpiController.controller4 = null;
+		try {
+			((Array<?>) field(SpiController.class, "_members").get(null)).clear();
+			// MusicManager loads its sounds when first used, once libGDX runs: reset it only if used.
+			sun.misc.Unsafe unsafe = (sun.misc.Unsafe) field(sun.misc.Unsafe.class, "theUnsafe").get(null);
+			if (!unsafe.shouldBeInitialized(MusicManager.class)) {
+				field(MusicManager.class, "_playingMenuMusic").set(null, false);
+				field(MusicManager.class, "_playingGamePlayMusic").set(null, false);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		java.util.Arrays.fill(Registry.wins, 0);
+		Registry.currentMatch = Registry.currentGameMode = 0;
+	}
+
+	private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 
 	/** One frame of the GL thread, then the UI thread's queued work. */
@@ -146,14 +181,15 @@ public class ConsoleHost {
 		if (SpiG.getPause())
 			out.append(" (paused)");
 		out.append('\n');
-		describe(SpiG.getState(), out);
+		java.util.Set<SpiBasic> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+		describe(SpiG.getState(), out, seen);
 		if (SpiG.getPause())
-			describe(SpiG.getPauseGroup(), out);
+			describe(SpiG.getPauseGroup(), out, seen);
 		return out.toString();
 	}
 
-	private static void describe(SpiBasic basic, StringBuilder out) {
-		if (basic == null || !basic.exists || !basic.visible)
+	private static void describe(SpiBasic basic, StringBuilder out, java.util.Set<SpiBasic> seen) {
+		if (basic == null || !basic.exists || !basic.visible || !seen.add(basic))
 			return;
 		if (basic instanceof SpiText) {
 			SpiText text = (SpiText) basic;
@@ -162,7 +198,7 @@ public class ConsoleHost {
 						(int) text.getSize(), text.getColor()));
 		} else if (basic instanceof SpiGroup) {
 			for (SpiBasic member : ((SpiGroup) basic).members)
-				describe(member, out);
+				describe(member, out, seen);
 		}
 	}
 
