@@ -127,10 +127,10 @@ public class ConsoleHost {
 		return state.isInstance(SpiG.getState());
 	}
 
-	/** Sends a key (a field name of libGDX's Input.Keys such as DOWN or SPACE) down or up. */
+	/** Sends a key (a field name of libGDX's Input.Keys such as DOWN or SPACE, or the game's ONE / TWO) down or up. */
 	public void key(String name, boolean down) {
 		try {
-			key(Keys.class.getField(name).getInt(null), down, 0, 0);
+			key(Keys.class.getField(name.equals("ONE") ? "NUM_1" : name.equals("TWO") ? "NUM_2" : name).getInt(null), down, 0, 0);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalArgumentException("No key " + name);
 		}
