@@ -15,7 +15,7 @@ import com.pelvinor.spiller.system.input.SpiMouse;
 
 /**
  * The game: a libGDX ApplicationListener running one state at a time. Each step reads the input,
- * updates the plugins and the state (only the pause group while paused), draws, then makes a
+ * updates the plugins and the state (only the pause group while paused), draws the state, then makes a
  * state change asked for during the step. Built before libGDX starts, so the constructor touches
  * nothing of libGDX; create() sets up SpiG afresh for this run.
  */
@@ -60,7 +60,16 @@ public class SpiGame implements ApplicationListener
 		SpiG.width = _width;
 		SpiG.height = _height;
 		SpiG.elapsed = 0;
-		SpiG.batch = new SpriteBatch();
+		SpiG.batch = new SpriteBatch()
+		{
+			// Lines drawn inside the batch (Level, Graphics) bind their own program; flush() does not rebind.
+			@Override
+			public void flush()
+			{
+				if (isDrawing()) getShader().bind();
+				super.flush();
+			}
+		};
 		SpiG.camera = new SpiCamera(0, 0, _width, _height);
 		SpiG.cameras = new Array<SpiCamera>();
 		SpiG.cameras.add(SpiG.camera);
@@ -105,7 +114,6 @@ public class SpiGame implements ApplicationListener
 		SpiG.batch.setProjectionMatrix(SpiG.camera.getOrthographicCamera().combined);
 		SpiG.batch.begin();
 		_state.draw();
-		if (_paused) _pauseGroup.draw();
 		SpiG.batch.end();
 
 		if (_requestedState != null) switchState();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
@@ -24,6 +26,8 @@ import com.pelvinor.submarinewars.states.MenuState;
 import com.pelvinor.submarinewars.states.PlayState;
 import com.pelvinor.submarinewars.states.PlayerSelectState;
 import com.pelvinor.submarinewars.states.TutorialState;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -256,6 +260,37 @@ public class MatchTest {
 		assertTrue(Box2DManager.debug);
 		host.press("TWO");
 		assertFalse(Box2DManager.debug);
+	}
+
+	/** The level's border lines bind their own program; the sprites drawn after them still use the batch's. */
+	@Test
+	public void spritesAfterLinesDrawUnderTheBatchProgram() {
+		ConsoleHost host = menu();
+		play(host, 1);
+		final GL20 gl = Gdx.gl20;
+		final int[] program = { 0 };
+		final Array<Integer> afterLines = new Array<Integer>();
+		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (proxy, method, args) -> {
+			if (method.getName().equals("glUseProgram"))
+				program[0] = (Integer) args[0];
+			else if (method.getName().equals("glDrawArrays"))
+				afterLines.add(-1);
+			else if (method.getName().equals("glDrawElements") && afterLines.size > 0)
+				afterLines.add(program[0]);
+			return method.invoke(gl, args);
+		});
+		try {
+			host.frame();
+		} finally {
+			Gdx.gl = Gdx.gl20 = gl;
+		}
+		int sprites = 0;
+		for (int used : afterLines)
+			if (used != -1) {
+				assertEquals(SpiG.batch.getShader().getHandle(), used);
+				sprites++;
+			}
+		assertTrue(afterLines.toString(), sprites >= 4);
 	}
 
 	static ConsoleHost menu() {
