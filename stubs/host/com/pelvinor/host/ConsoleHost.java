@@ -13,11 +13,13 @@ import com.badlogic.gdx.utils.Array;
 import com.pelvinor.spiller.SpiBasic;
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiGroup;
+import com.pelvinor.spiller.SpiSprite;
 import com.pelvinor.spiller.SpiText;
 import com.pelvinor.spiller.plugin.controllers.SpiController;
 import com.pelvinor.submarinewars.MusicManager;
 import com.pelvinor.submarinewars.Registry;
 import com.pelvinor.submarinewars.SubmarineWarsOuya;
+import com.pelvinor.submarinewars.states.Preloader;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -41,8 +43,9 @@ import tv.ouya.console.api.OuyaFacade;
 
 /**
  * Stand-in for the OUYA console that hosts the game: launches SubmarineWarsOuya under Robolectric,
- * plays the GL thread's part frame by frame at the game's step, injects keys and pad buttons, and
- * tells what the screen shows (the state and its visible texts with size and colour).
+ * plays the GL thread's part frame by frame at the game's step, injects keys and pad buttons, plugs
+ * and unplugs pads, and tells what the screen shows (the state and its visible texts with size and
+ * colour; on request its sprites).
  * Run as the README's start (commands on standard input); the tests drive the same class.
  */
 public class ConsoleHost {
@@ -138,8 +141,13 @@ public class ConsoleHost {
 
 	/** Presses and releases a keyboard key, a frame for each. */
 	public void press(String name) {
+		hold(name, 1);
+	}
+
+	/** Holds a keyboard key down for that many frames, then releases it (one more frame). */
+	public void hold(String name, int frames) {
 		key(name, true);
-		frame();
+		frames(frames);
 		key(name, false);
 		frame();
 	}
@@ -151,11 +159,21 @@ public class ConsoleHost {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(pad);
 	}
 
+	/** Removes the pad with that device id, as the input manager reports an unplugged device. */
+	public void disconnectPad(int id) {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).removeInputDevice(id);
+	}
+
 	/** Presses and releases a pad button (O U Y A MENU L1 R1 DPAD_UP ...) on the pad with that id. */
 	public void pressPad(int id, String button) {
+		holdPad(id, button, 1);
+	}
+
+	/** Holds a pad button down for that many frames, then releases it (one more frame). */
+	public void holdPad(int id, String button, int frames) {
 		int code = padCode(button);
 		key(code, true, id, InputDevice.SOURCE_GAMEPAD);
-		frame();
+		frames(frames);
 		key(code, false, id, InputDevice.SOURCE_GAMEPAD);
 		frame();
 	}
@@ -177,18 +195,23 @@ public class ConsoleHost {
 
 	/** The current state's name and, one a line, each visible text with its size and colour. */
 	public String screen() {
+		return screen(false);
+	}
+
+	/** As screen(), and with sprites set, each visible sprite too with its position, size and scale. */
+	public String screen(boolean sprites) {
 		StringBuilder out = new StringBuilder("state: ").append(SpiG.getState().getClass().getSimpleName());
 		if (SpiG.getPause())
 			out.append(" (paused)");
 		out.append('\n');
 		java.util.Set<SpiBasic> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
-		describe(SpiG.getState(), out, seen);
+		describe(SpiG.getState(), out, seen, sprites);
 		if (SpiG.getPause())
-			describe(SpiG.getPauseGroup(), out, seen);
+			describe(SpiG.getPauseGroup(), out, seen, sprites);
 		return out.toString();
 	}
 
-	private static void describe(SpiBasic basic, StringBuilder out, java.util.Set<SpiBasic> seen) {
+	private static void describe(SpiBasic basic, StringBuilder out, java.util.Set<SpiBasic> seen, boolean sprites) {
 		if (basic == null || !basic.exists || !basic.visible || !seen.add(basic))
 			return;
 		if (basic instanceof SpiText) {
@@ -196,18 +219,26 @@ public class ConsoleHost {
 			if (text.getText() != null && !text.getText().isEmpty())
 				out.append(String.format("  \"%s\" size=%d color=%08x%n", text.getText().replace("\n", "\\n"),
 						(int) text.getSize(), text.getColor()));
+		} else if (basic instanceof SpiSprite && sprites) {
+			SpiSprite sprite = (SpiSprite) basic;
+			Class<?> type = sprite.getClass().isAnonymousClass() ? sprite.getClass().getSuperclass() : sprite.getClass();
+			out.append(String.format("  %s at (%.0f, %.0f) size %.0fx%.0f scale %.2f,%.2f%n", type.getSimpleName(),
+					sprite.x, sprite.y, sprite.width, sprite.height, sprite.scale.x, sprite.scale.y));
 		} else if (basic instanceof SpiGroup) {
 			for (SpiBasic member : ((SpiGroup) basic).members)
-				describe(member, out, seen);
+				describe(member, out, seen, sprites);
 		}
 	}
 
 	/**
-	 * Reads commands until quit or the end of input: a key name (pressed and released), "pad ID
-	 * BUTTON", "connect ID NAME", a number of frames to wait, or quit. Prints the screen after each.
+	 * Reads commands until quit or the end of input: a key name (pressed and released), "hold KEY
+	 * FRAMES", "pad ID BUTTON", "hold pad ID BUTTON FRAMES", "connect ID NAME", "disconnect ID",
+	 * "leave", "return", "look", a number of frames to wait, or quit. Prints the screen after each.
 	 */
 	public void console(BufferedReader in) throws Exception {
-		frames(60);
+		for (int i = 0; i < 900 && SpiG.getState() instanceof Preloader; i++)
+			frame();
+		frame();
 		System.out.print(screen());
 		String line;
 		while ((line = in.readLine()) != null) {
@@ -216,26 +247,38 @@ public class ConsoleHost {
 				continue;
 			if (line.equals("quit"))
 				break;
-			String[] words = line.split(" ", 3);
+			String[] words = line.split(" +");
+			boolean look = line.equals("look");
 			try {
 				if (line.matches("\\d+"))
 					frames(Integer.parseInt(line));
 				else if (words[0].equals("pad") && words.length == 3)
 					pressPad(Integer.parseInt(words[1]), words[2]);
-				else if (words[0].equals("connect") && words.length == 3)
-					connectPad(Integer.parseInt(words[1]), words[2]);
-				else
+				else if (words[0].equals("hold") && words.length == 5 && words[1].equals("pad"))
+					holdPad(Integer.parseInt(words[2]), words[3], Integer.parseInt(words[4]));
+				else if (words[0].equals("hold") && words.length == 3)
+					hold(words[1], Integer.parseInt(words[2]));
+				else if (words[0].equals("connect") && words.length >= 3)
+					connectPad(Integer.parseInt(words[1]), line.split(" +", 3)[2]);
+				else if (words[0].equals("disconnect") && words.length == 2)
+					disconnectPad(Integer.parseInt(words[1]));
+				else if (line.equals("leave"))
+					controller.pause().stop();
+				else if (line.equals("return"))
+					controller.restart().resume();
+				else if (!look)
 					press(line);
 			} catch (IllegalArgumentException e) {
 				System.out.println("? " + line + ": " + e.getMessage());
 				continue;
 			}
-			frames(3);
+			if (!look)
+				frames(3);
 			if (activity.isFinishing()) {
 				System.out.println("app finished");
 				return;
 			}
-			System.out.print(screen());
+			System.out.print(screen(look));
 		}
 	}
 
