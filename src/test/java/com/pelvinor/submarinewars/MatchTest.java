@@ -154,8 +154,8 @@ public class MatchTest {
 			Submarine sub = Registry.players.get(p);
 			String[] k = keys[p];
 			float x = sub.x, y = sub.y;
-			hold(host, k[0], 8);
-			hold(host, k[1], 8);
+			host.hold(k[0], 8);
+			host.hold(k[1], 8);
 			assertTrue(Math.abs(sub.x - x) > 10 && Math.abs(sub.y - y) > 4);
 			int torpedos = Registry.torpedos.members.size;
 			host.press(k[2]);
@@ -199,7 +199,7 @@ public class MatchTest {
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("(paused)") && screen.contains("\"Paused\"") && screen.contains("\"Resume\" size=65"));
 		float x = sub.x;
-		hold(host, "RIGHT", 5);
+		host.hold("RIGHT", 5);
 		assertEquals(x, sub.x, 0);
 		host.press("SPACE");
 		assertFalse(SpiG.getPause());
@@ -307,13 +307,6 @@ public class MatchTest {
 		for (int i = 0; i < 3; i++)
 			host.press("SPACE");
 		assertTrue(SpiG.getState() instanceof PlayState);
-	}
-
-	static void hold(ConsoleHost host, String key, int frames) {
-		host.key(key, true);
-		host.frames(frames);
-		host.key(key, false);
-		host.frame();
 	}
 
 	/** The submarine stands at a point of its mode's spawn table (mode 4: the match's), shifted by (128, 72). */
