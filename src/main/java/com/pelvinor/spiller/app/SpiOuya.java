@@ -120,11 +120,12 @@ abstract public class SpiOuya extends AndroidApplication {
     	IntentFilter filter = new IntentFilter("tv.ouya.intent.action.OUYA_MENU_APPEARING");
 
     	// Each time the OUYA menu broadcast arrives, an exit request event is sent to the current
-    	// stage.
+    	// stage; before the game has made its stage, it is dropped.
     	registerReceiver(new BroadcastReceiver() {
 		    @Override
 		    public void onReceive(Context context, Intent intent) {
-		    	SpiG.getStage().dispatchEvent(new OuyaRequest("exitRequestedOuya"));
+		    	if(SpiG.getStage()!=null)
+		    		SpiG.getStage().dispatchEvent(new OuyaRequest("exitRequestedOuya"));
 		    }
 		}, filter);
     	

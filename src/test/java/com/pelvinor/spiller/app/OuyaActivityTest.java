@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import tv.ouya.console.api.GamerInfo;
 import tv.ouya.console.api.OuyaFacade;
@@ -50,6 +51,22 @@ public class OuyaActivityTest {
 		OuyaFacade.setGamer(new GamerInfo("5f1c-77", "Nadia"));
 		SpiG.inAppManager.requestUserId();
 		assertEquals("exitRequestedOuya\nOuyaUserRequestEventFailed null null\nOuyaUserRequestEventSuccess 5f1c-77 Nadia\n", events.toString());
+	}
+
+	/** Before the game has made its stage (as in a fresh process), the broadcast is dropped. */
+	@Test
+	public void menuBroadcastBeforeTheStageIsDropped() throws Exception {
+		java.lang.reflect.Field stage = SpiG.class.getDeclaredField("_stage");
+		stage.setAccessible(true);
+		Object made = stage.get(null);
+		stage.set(null, null);
+		try {
+			host.activity.sendBroadcast(new Intent("tv.ouya.intent.action.OUYA_MENU_APPEARING"));
+			ShadowLooper.idleMainLooper();
+		} finally {
+			stage.set(null, made);
+		}
+		assertEquals("", events.toString());
 	}
 
 	/** Only RESULT_OK retries: request 1 the suspended purchase (taken once), request 2 the gamer info. */
