@@ -130,8 +130,9 @@ public class SpiSpriteHelper
 		// Records twice the pixmap width, like a diameter.
 		_modifications[_lastModification++].set(0, 0, _pixmap.getWidth() * 2);
 		// A full-size buffer that update() uses for every queued change until it is disposed
-		// there.
-		_renderPixmapCustom = new Pixmap(_pixmap.getWidth(), _pixmap.getHeight(), Pixmap.Format.RGBA4444);
+		// there; a second erase before then keeps the one already made.
+		if (_renderPixmapCustom == null)
+			_renderPixmapCustom = new Pixmap(_pixmap.getWidth(), _pixmap.getHeight(), Pixmap.Format.RGBA8888);
 	}
 
 	public void erase()
@@ -220,6 +221,10 @@ public class SpiSpriteHelper
 		{
 			PixmapChange pixmapChange = _modifications[i];
 			Pixmap renderPixmap = getPixmapForRadius(pixmapChange.width);
+			// A change wider than the largest buffer, or a buffer larger than the texture, uploads
+			// the whole texture through a full-size buffer, as a full erase does.
+			if (_renderPixmapCustom == null && (pixmapChange.width > 256 || renderPixmap.getWidth() > textureWidth || renderPixmap.getHeight() > textureHeight))
+				renderPixmap = _renderPixmapCustom = new Pixmap(textureWidth, textureHeight, Pixmap.Format.RGBA8888);
 			int width = renderPixmap.getWidth();
 			int height = renderPixmap.getHeight();
 			renderPixmap.setBlending(Pixmap.Blending.None);

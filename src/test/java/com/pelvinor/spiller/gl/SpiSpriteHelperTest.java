@@ -23,6 +23,7 @@ public class SpiSpriteHelperTest {
 	/** Each glTexSubImage2D as "x,y wxh" and the uploaded pixels (RGBA8888). */
 	private final List<String> uploads = new ArrayList<String>();
 	private final List<ByteBuffer> uploaded = new ArrayList<ByteBuffer>();
+	private GL20 gl;
 
 	@Test
 	public void erasesAndFillsThenUploadsTheChanges() {
@@ -31,14 +32,7 @@ public class SpiSpriteHelperTest {
 		SpiSprite sprite = new SpiSprite(0, 0);
 		sprite.makeGraphic(200, 100, 0xff000000, true, "dark");
 		SpiSpriteHelper helper = new SpiSpriteHelper(sprite);
-		GL20 gl = Gdx.gl;
-		Gdx.gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (p, m, a) -> {
-			if (m.getName().equals("glTexSubImage2D")) {
-				uploads.add(a[2] + "," + a[3] + " " + a[4] + "x" + a[5]);
-				uploaded.add(((ByteBuffer) a[8]).duplicate());
-			}
-			return m.invoke(gl, a);
-		});
+		record();
 		try {
 			helper.eraseCircle(50, 50, 10);
 			helper.fillRectangle(150, 20, 10, 10, Color.RED);
@@ -57,9 +51,48 @@ public class SpiSpriteHelperTest {
 			helper.erase();
 			helper.update();
 			assertEquals("0,0 200x100", uploads.get(3));
+			// Uploaded as RGBA8888, like the other buffers: 4 bytes a pixel.
+			assertEquals(200 * 100 * 4, uploaded.get(3).remaining());
 			assertEquals(0, helper.getPixel(199, 99));
 		} finally {
 			Gdx.gl = gl;
 		}
+	}
+
+	/** A hole wider than the largest buffer, or a buffer larger than the texture: the whole texture goes up. */
+	@Test
+	public void wideHolesAndSmallTexturesUploadTheWholeTexture() {
+		new ConsoleHost();
+		SpiSpriteHelper wide = helper(600, 300), small = helper(50, 20);
+		record();
+		try {
+			wide.eraseCircle(300, 150, 200);
+			wide.update();
+			// A 40-pixel hole goes through the 64 x 64 buffer.
+			small.eraseCircle(25, 10, 20);
+			small.update();
+			assertEquals("[0,0 600x300, 0,0 50x20]", uploads.toString());
+			assertEquals(0, uploaded.get(1).getInt((10 * 50 + 25) * 4));
+		} finally {
+			Gdx.gl = gl;
+		}
+	}
+
+	private static SpiSpriteHelper helper(int width, int height) {
+		SpiSprite sprite = new SpiSprite(0, 0);
+		sprite.makeGraphic(width, height, 0xff000000, true, "dark" + width);
+		return new SpiSpriteHelper(sprite);
+	}
+
+	/** Records each upload from here on; the test puts gl back. */
+	private void record() {
+		gl = Gdx.gl;
+		Gdx.gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (p, m, a) -> {
+			if (m.getName().equals("glTexSubImage2D")) {
+				uploads.add(a[2] + "," + a[3] + " " + a[4] + "x" + a[5]);
+				uploaded.add(((ByteBuffer) a[8]).duplicate());
+			}
+			return m.invoke(gl, a);
+		});
 	}
 }
