@@ -2,6 +2,7 @@ package com.pelvinor.submarinewars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 
 import com.pelvinor.host.ConsoleHost;
 import com.pelvinor.spiller.SpiG;
+import com.pelvinor.spiller.plugin.controllers.ControllerEvent;
 import com.pelvinor.spiller.plugin.controllers.SpiController;
 import com.pelvinor.spiller.plugin.controllers.SpiControllerHandler;
 import com.pelvinor.spiller.plugin.controllers.mappings.OuyaController;
@@ -81,12 +83,15 @@ public class ControllersTest {
 			host.connectPad(id, id == 3 ? "Some Pad" : "OUYA Game Controller");
 		host.frame();
 		SpiControllerHandler second = SpiController.controller2, fifth = SpiController.getHandler(5);
+		final SpiControllerHandler[] left = new SpiControllerHandler[1];
+		SpiG.getStage().addEventListener(ControllerEvent.CONTROLLER_DISCONNECTED, e -> left[0] = ((ControllerEvent) e).handler);
 		assertEquals(5, SpiController.getTotalControllers());
 		assertEquals(5, SpiController.getControllerPosition(fifth.getController()));
 		assertTrue(SpiController.controller3.getMapping() instanceof OuyaController);
 		inputManager().removeInputDevice(2);
 		host.frame();
 		assertNull(SpiController.controller2);
+		assertSame(second, left[0]);
 		assertEquals(4, SpiController.getTotalControllers());
 		host.connectPad(9, "OUYA Game Controller");
 		host.frame();

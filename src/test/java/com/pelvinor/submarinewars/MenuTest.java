@@ -14,6 +14,7 @@ import com.badlogic.gdx.audio.Music;
 import com.pelvinor.host.ConsoleHost;
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiSound;
+import com.pelvinor.spiller.plugin.consoles.SpiButtonManager;
 import com.pelvinor.spiller.plugin.inapp.SpiInAppManager;
 import com.pelvinor.spiller.plugin.inapp.events.OuyaPurchaseEvent;
 import com.pelvinor.submarinewars.states.MenuState;
@@ -57,6 +58,10 @@ public class MenuTest {
 		stick(host, -1);
 		assertSelected(host, "Credits", "Donate");
 		assertEquals(5, _calls.stream().filter(c -> c.equals("scroll play")).count());
+		// Let go: the stick springs back to rest in one event, and the next push moves again.
+		stick(host, 0);
+		stick(host, -1);
+		assertSelected(host, "Play", "Credits");
 		SpiSound music = (SpiSound) field(MusicManager.class, "_menuMusic");
 		assertSame(music, SpiG.music);
 		assertTrue(((Music) field(music, "_music")).isPlaying());
@@ -158,6 +163,32 @@ public class MenuTest {
 		press(host, "UP SPACE");
 		assertTrue(_calls.contains("deselect play"));
 		assertTrue(host.activity.isFinishing());
+	}
+
+	/** The menus' button manager: an insert before the cursor keeps the selected button; none held does nothing. */
+	@Test
+	public void insertBeforeTheCursorKeepsTheSelection() {
+		SpiButtonManager buttons = new SpiButtonManager();
+		buttons.executeButton();
+		assertFalse(buttons.isSelected(null));
+		SpiButtonManager.ISpiConsoleButton play = button(), credits = button(), exit = button();
+		buttons.addButton(play, () -> _calls.add("play"));
+		buttons.addButton(credits, () -> _calls.add("credits"));
+		buttons.nextButton();
+		buttons.insertButton(exit, () -> _calls.add("exit"), 0);
+		assertTrue(buttons.isSelected(credits));
+		buttons.executeButton();
+		assertEquals(Arrays.asList("credits"), _calls);
+	}
+
+	private static SpiButtonManager.ISpiConsoleButton button() {
+		return new SpiButtonManager.ISpiConsoleButton() {
+			public void select() {
+			}
+
+			public void unSelect() {
+			}
+		};
 	}
 
 	/** A fresh launch on the main menu, with the menu's sounds recorded into _calls. */

@@ -61,9 +61,11 @@ public class SpiButtonManager extends SpiBasic {
 		if (!added) {
 			_buttons.insert(position, new ButtonInfo(button, callback));
 			// The first button held is selected at once, matching the cursor's starting index of
-			// 0.
+			// 0. An insert at or before the cursor moves it on with the selected button.
 			if (_buttons.size == 1)
 				_buttons.get(0).button.select();
+			else if (position <= _currentButton)
+				_currentButton++;
 		}
 	}
 	
@@ -113,7 +115,7 @@ public class SpiButtonManager extends SpiBasic {
 	 * Calls the actual button callback
 	 */
 	public void executeButton() {
-		if (_buttons.get(_currentButton) != null && _buttons.get(_currentButton).callback != null)
+		if (_buttons.size > 0 && _buttons.get(_currentButton) != null && _buttons.get(_currentButton).callback != null)
 			_buttons.get(_currentButton).callback.callback();
 	}
 	
@@ -123,7 +125,7 @@ public class SpiButtonManager extends SpiBasic {
 	 * @return boolean True if is selected, False if not
 	 */
 	public boolean isSelected(ISpiConsoleButton button) {
-		return _buttons.get(_currentButton).button == button;
+		return _buttons.size > 0 && _buttons.get(_currentButton).button == button;
 	}
 	
 	/**

@@ -184,7 +184,8 @@ public class SpiController extends SpiBasic {
 	}
 
 	/**
-	 * A controller with no handler still causes an onControllerDisconnected dispatch.
+	 * A controller with no handler still causes an onControllerDisconnected dispatch, with a null
+	 * handler.
 	 */
 	public static void disconnect(Controller controller) {
 		SpiControllerHandler handler = getHandler(controller);
@@ -207,7 +208,6 @@ public class SpiController extends SpiBasic {
 					_members.removeIndex(index);
 			}
 		}
-		handler = null;
 
 		_event.handler = handler;
 		_event.type = "onControllerDisconnected";

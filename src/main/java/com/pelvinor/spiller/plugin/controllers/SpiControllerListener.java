@@ -87,12 +87,12 @@ public class SpiControllerListener implements ControllerListener
 			// reading.
 			handler.axisData.put(axisIndex, value);
 			
-			// Above 0.7 presses and 0.3–0.6 releases. Between 0.6 and 0.7 and below 0.3 the state
-			// stays as it is, so a jump from above 0.7 straight under 0.3 releases nothing.
+			// Above 0.7 presses and 0.6 or below releases, so a stick that springs back to rest
+			// releases too. Between 0.6 and 0.7 the state stays as it is.
 			if (SpiU.abs(value) > .7)
 				handler.handleKeyDown(axisIndex);
 			else 
-				if ((SpiU.abs(value) >= 0.3) && (SpiU.abs(value) <= 0.6))
+				if (SpiU.abs(value) <= 0.6)
 					handler.handleKeyUp(axisIndex);
 			
 			return true;
