@@ -149,11 +149,11 @@ public class SpiHexTilemap extends SpiTilemap {
 				{
 					t.x = X + column * (_tileWidth - tileOverlap.x) + t.offset.x;
 					t.y = Y + row * (_tileHeight - tileOverlap.y) + t.offset.y;
-					t.last.x = t.x - noX;
-					t.last.y = t.y - noY;
 					if(oddRowOffset && row % 2 == 1) {
 						t.x += (_tileWidth - tileOverlap.x) / 2f;
 					}
+					t.last.x = t.x - noX;
+					t.last.y = t.y - noY;
 					boolean overlap;
 					// FlipCallbackParams only swaps the argument order, so the callback can always
 					// take the object and the tile in the order it expects.
@@ -272,9 +272,9 @@ public class SpiHexTilemap extends SpiTilemap {
 		// below.
 		int screenXInTiles = (int)((_point.x ) / (_tileWidth - tileOverlap.x));
 		int screenYInTiles = (int)((_point.y ) / (_tileHeight - tileOverlap.y));
-		// One extra row and column cover tiles that are only partly on screen.
-		int screenRows = Buffer.rows + 1;
-		int screenColumns = Buffer.columns + 1;
+		// One extra row and column cover tiles that are only partly on screen, within the map.
+		int screenRows = Math.min(Buffer.rows + 1, heightInTiles);
+		int screenColumns = Math.min(Buffer.columns + 1, widthInTiles);
 		
 		//Bound the upper left corner
 		if(screenXInTiles < 0)
@@ -415,8 +415,8 @@ public class SpiHexTilemap extends SpiTilemap {
 		_point.y += _point.y > 0 ? 0.0000001f : -0.0000001f; // Round the number
 		int screenXInTiles = (int)((_point.x ) / (_tileWidth - tileOverlap.x));
 		int screenYInTiles = (int)((_point.y ) / (_tileHeight - tileOverlap.y));
-		int screenRows = cht + 1;
-		int screenColumns = cwt + 1;
+		int screenRows = Math.min(cht + 1, heightInTiles);
+		int screenColumns = Math.min(cwt + 1, widthInTiles);
 		
 		//Bound the upper left corner
 		if(screenXInTiles < 0)

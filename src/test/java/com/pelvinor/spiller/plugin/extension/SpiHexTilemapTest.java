@@ -123,18 +123,47 @@ public class SpiHexTilemapTest {
 		SpiSprite sprite = new SpiSprite(30, 100);
 		sprite.makeGraphic(10, 10, 0xffffffff);
 		// Cell (0, 1) starts at 56 across: the sprite at 30 misses it, until odd rows are not shifted.
-		final float[] wallX = { -1 };
+		final float[] wallX = { -1, -1 };
 		map.overlapsWithCallback(sprite, (a, b) -> {
 			wallX[0] = a.x;
+			wallX[1] = a.last.x;
 			return false;
 		}, false, null);
 		assertEquals(56, wallX[0], 0.001f);
+		// The map has not moved, so neither has the tile.
+		assertEquals(56, wallX[1], 0.001f);
 		assertFalse(map.overlapsWithCallback(sprite, null, false, null));
 		map.oddRowOffset = false;
 		assertTrue(map.overlapsWithCallback(sprite, null, false, null));
 		map.oddRowOffset = true;
 
 		// Drawn: the odd row's tile sits as far right of the even row's as in collision.
+		FloatArray drawn = draw(map);
+		assertEquals(4, drawn.size);
+		assertEquals(56, drawn.get(2) - drawn.get(0), 0.001f);
+		assertEquals(96, drawn.get(3) - drawn.get(1), 0.001f);
+	}
+
+	@Test
+	public void aMapNoLargerThanTheViewDrawsAndFindsPathsOnIt() {
+		// 3 x 2 cells, a pitch of 128 x 96, walls (drawn) at (0, 0) and (2, 1): all of it fits in the
+		// 1280 x 720 view.
+		SpiHexTilemap map = new SpiHexTilemap();
+		map.oddRowOffset = true;
+		map.loadMap("1,0,0\n0,0,1\n", TILES, 128, 128, 0, 0, 1, 1, new SpiPoint(0, 32));
+		FloatArray drawn = draw(map);
+		assertEquals(4, drawn.size);
+		assertEquals(0, drawn.get(0), 0.001f);
+		assertEquals(2 * 128 + 64, drawn.get(2), 0.001f);
+		SpiPath path = map.findPath(new SpiPoint(1, 0), new SpiPoint(1, 1), false, false, true, false, false);
+		assertEquals(128 + 64, path.nodes.first().x, 0.001f);
+		assertEquals(16, path.nodes.first().y, 0.001f);
+		assertEquals(128 + 64 + 64, path.nodes.peek().x, 0.001f);
+		assertEquals(96 + 16, path.nodes.peek().y, 0.001f);
+	}
+
+	/** Draws the map through a batch that records where each tile goes: x, y pairs. */
+	private static FloatArray draw(SpiHexTilemap map) {
 		final FloatArray drawn = new FloatArray();
 		SpriteBatch game = SpiG.batch;
 		SpiG.batch = new SpriteBatch() {
@@ -153,8 +182,6 @@ public class SpiHexTilemapTest {
 			SpiG.batch.dispose();
 			SpiG.batch = game;
 		}
-		assertEquals(4, drawn.size);
-		assertEquals(56, drawn.get(2) - drawn.get(0), 0.001f);
-		assertEquals(96, drawn.get(3) - drawn.get(1), 0.001f);
+		return drawn;
 	}
 }
