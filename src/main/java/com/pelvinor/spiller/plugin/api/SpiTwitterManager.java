@@ -5,6 +5,9 @@ import com.badlogic.gdx.Gdx;
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiU;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class SpiTwitterManager {
 
 	private String 	_androidId;
@@ -54,9 +57,14 @@ public class SpiTwitterManager {
 		else
 			withUrl = false;
 
-		// Only spaces are encoded, e.g. "hi there" becomes "hi%20there". Other characters pass
-		// through as given. A null message throws here.
-		String extras = message.replace(" ", "%20");
+		// The message is percent-encoded, spaces as %20: "hi there #1" becomes "hi%20there%20%231".
+		// A null message throws here.
+		String extras;
+		try {
+			extras = URLEncoder.encode(message, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 
 		SpiU.openURL("https://twitter.com/intent/tweet?source=webclient&text=" + extras + (withUrl ? "&url=" + url : ""));
 	}

@@ -31,6 +31,11 @@ public class SpiTwitterManagerTest {
 		host.frame();
 		assertEquals("https://twitter.com/intent/tweet?source=webclient&text=No%20link",
 				activity.getNextStartedActivity().getDataString());
+		// Hash signs and ampersands stay in the text.
+		new SpiTwitterManager().sendTweet("Won #1 & more");
+		host.frame();
+		assertEquals("https://twitter.com/intent/tweet?source=webclient&text=Won%20%231%20%26%20more",
+				activity.getNextStartedActivity().getDataString());
 		assertNull(activity.getNextStartedActivity());
 	}
 }
