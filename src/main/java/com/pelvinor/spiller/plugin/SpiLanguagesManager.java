@@ -109,7 +109,7 @@ public class SpiLanguagesManager
 						Element string = strings.get(j);
 						String key = string.getAttribute("key");
 						String value = string.getAttribute("value");
-						value = new String(value.getBytes(), "UTF-8");
+						value = new String(value.getBytes("UTF-8"), "UTF-8");
 						this._language.put(key, convertToNormal(value));
 					}
 					

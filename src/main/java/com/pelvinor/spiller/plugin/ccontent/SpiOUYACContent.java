@@ -184,10 +184,12 @@ public class SpiOUYACContent implements SpiCContent {
 		editor.addScreenshot(screenshotBitmap);
 		
 		try {
-			// If save throws, the trace is printed and the wrapper is still returned.
+			// If save throws, the trace is printed, the failure goes out as the save's error event
+			// and the wrapper is still returned.
 			editor.save(_saveListener);
 		} catch (OuyaModException e) {
 			e.printStackTrace();
+			_saveListener.onError(mod, 0, e.getMessage());
 		}
 		
 		return getInternalModule(mod);
@@ -252,9 +254,9 @@ public class SpiOUYACContent implements SpiCContent {
 	
 	SpiModule.SpiModuleFile loadFileFromModule(OuyaMod mod, String fileName)
 	{
-		InputStream input = mod.openFile(fileName);
 		byte[] buffer = null;
-		try {
+		// The stream is closed on success and on error.
+		try (InputStream input = mod.openFile(fileName)) {
 			// On an IOException the returned file has a null buffer.
 			buffer = toByteArray(input);
 		} catch (IOException e) {

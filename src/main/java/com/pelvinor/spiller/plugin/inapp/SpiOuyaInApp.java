@@ -150,14 +150,13 @@ public class SpiOuyaInApp implements SpiInAppManager {
 			SpiProduct p = new SpiProductOuya(_productsList.get(i));
 			_productsSpiller.add(p);
 		}
-		// With no stage yet, no event is sent, but the flag below is still set.
+		// Set before dispatching, so handlers of the success event see hasLoadedProducts as true.
+		// With no stage yet, no event is sent, but the flag is still set.
+		_productsLoaded = true;
 		if (SpiG.getStage() != null) {
 			SpiG.getStage().dispatchEvent(
 					new OuyaProductRequestEvent("OuyaProductRequestEventSuccess"));
 		}
-		// Set after dispatching, so handlers of the success event still see hasLoadedProducts as
-		// false.
-		_productsLoaded = true;
 	}
 
 	/**
@@ -171,12 +170,12 @@ public class SpiOuyaInApp implements SpiInAppManager {
 			SpiReceipt r = new SpiReceiptOuya(it.next());
 			_purchasesSpiller.add(r);
 		}
+		// Set before dispatching, so receipt event handlers see hasLoadedPurchases as true.
+		_purchasesLoaded = true;
 		if (SpiG.getStage() != null) {
 			SpiG.getStage().dispatchEvent(
 					new OuyaReceiptRequestEvent("OuyaReceiptRequestEventSuccess"));
 		}
-		// Set after dispatching, so receipt event handlers still see hasLoadedPurchases as false.
-		_purchasesLoaded = true;
 	}
 	
 	void setPurchasesLoaded(boolean value) {
