@@ -28,8 +28,10 @@ public class HUDPlayer extends SpiGroup{
 		_totalMines = new SpiText(176+X,Y-3,55);
 		_totalMines.setText("x10");
 		_totalMines.setFormat("data/Snell_Roundhand.ttf", 35,0xff6dd0f7,"left");
+		_hudBar.scrollFactor.set(0, 0);
 		_healthBar.scrollFactor.set(0, 0);
 		_sonarBar.scrollFactor.set(0, 0);
+		_totalMines.scrollFactor.set(0, 0);
 		add(_hudBar);
 		add(_healthBar);
 		add(_sonarBar);

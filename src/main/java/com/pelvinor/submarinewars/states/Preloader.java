@@ -15,10 +15,10 @@ public class Preloader extends SpiState {
     private static final float TIME = 1.5f;
     
     /**
-     * GAP and SPACE are static and are overwritten by the scaling in create().
+     * GAP and SPACE belong to this instance and are overwritten by the scaling in create().
      */
-    private static int GAP = 32;
-    private static int SPACE = 9;
+    private int GAP = 32;
+    private int SPACE = 9;
     
     private float _counter;
     

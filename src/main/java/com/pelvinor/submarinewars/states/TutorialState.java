@@ -193,7 +193,7 @@ public class TutorialState extends SpiState{
 		// 0 and y 1 and make a 2 px thick line.
 		sonarRayImg.makeGraphic(40, 2, 0x00000000);
 		sonarRayImg.drawLine(0, 0, 40, 0, 0xff22404d);
-		sonarRayImg.drawLine(1, 0, 40, 1, 0xff22404d);
+		sonarRayImg.drawLine(0, 1, 40, 1, 0xff22404d);
 		tween = new VarTween(null, 4);
 		// The ray turns from its start angle to 90 over 5 units of time.
 		tween.tween(sonarRayImg, "angle", 90, 5);
