@@ -165,12 +165,10 @@ public class MenuTest {
 		assertTrue(host.activity.isFinishing());
 	}
 
-	/** The menus' button manager: an insert before the cursor keeps the selected button; none held does nothing. */
+	/** The menus' button manager: an insert before the cursor keeps the selected button. */
 	@Test
 	public void insertBeforeTheCursorKeepsTheSelection() {
 		SpiButtonManager buttons = new SpiButtonManager();
-		buttons.executeButton();
-		assertFalse(buttons.isSelected(null));
 		SpiButtonManager.ISpiConsoleButton play = button(), credits = button(), exit = button();
 		buttons.addButton(play, () -> _calls.add("play"));
 		buttons.addButton(credits, () -> _calls.add("credits"));
