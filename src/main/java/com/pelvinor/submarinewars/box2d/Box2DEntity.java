@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.pelvinor.spiller.SpiSprite;
+import com.pelvinor.submarinewars.Constants;
 
 /**
  * Sprite whose position and angle follow a Box2D body, at 32 pixels per world unit.
@@ -31,8 +32,8 @@ public abstract class Box2DEntity extends SpiSprite {
 			// The body position is the centre in world units, and x/y is the top-left in pixels.
 			// For example, a body at (2, 3) with a 64x32 sprite gives x = 64 - 32 = 32 and y = 96
 			// - 16 = 80.
-			this.x = pos.x * 32 - this.width / 2;
-			this.y = pos.y * 32 - this.height / 2;
+			this.x = pos.x * Constants.WORLD_SCALE - this.width / 2;
+			this.y = pos.y * Constants.WORLD_SCALE - this.height / 2;
 			this.angle = _body.getAngle() * MathUtils.radiansToDegrees;
 		}
 	}

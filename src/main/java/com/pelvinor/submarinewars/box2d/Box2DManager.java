@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.pelvinor.spiller.SpiG;
+import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.Registry;
 import com.pelvinor.submarinewars.box2d.raycast.NearestRayCastCallback;
 import com.pelvinor.submarinewars.box2d.raycast.RayCastHitInfo;
@@ -33,8 +34,8 @@ public class Box2DManager {
 	public Box2DManager() {
 		// The camera works in world units (pixels / 32) with y flipped downward to match screen
 		// coordinates.
-		_camera = new OrthographicCamera(SpiG.width / 32.0F, SpiG.height / 32.0F);
-		_camera.setToOrtho(true, SpiG.width / 32.0F, SpiG.height / 32.0F);
+		_camera = new OrthographicCamera(SpiG.width / Constants.WORLD_SCALE, SpiG.height / Constants.WORLD_SCALE);
+		_camera.setToOrtho(true, SpiG.width / Constants.WORLD_SCALE, SpiG.height / Constants.WORLD_SCALE);
 		_renderer = new Box2DDebugRenderer(true, false, false, false, false, false);
 		_tmp1 = new Vector2();
 		_tmp2 = new Vector2();
@@ -96,7 +97,7 @@ public class Box2DManager {
 			{
 				Box2DInfo userData = (Box2DInfo)body.getUserData();
 				// The identity check keeps a body from being queued, and destroyed, twice.
-				if (userData.command.equals("remove") && !_destroyBodies.contains(body, true))
+				if (userData.command.equals(Constants.REMOVE_BODY) && !_destroyBodies.contains(body, true))
 				{
 					_destroyBodies.add(body);
 				} 
@@ -111,7 +112,7 @@ public class Box2DManager {
 		// Draws only when the active camera is registered, converting its pixel position and
 		// scroll into world units.
 		if (SpiG.cameras.contains(SpiG.getActiveCamera(), true)) {
-			_camera.position.set(SpiG.width / 32.0F / 2.0F - ((SpiG.getActiveCamera().x) / 32.0F) + (SpiG.getActiveCamera().scroll.x / 32.0F), SpiG.height / 32.0F / 2.0F - ((SpiG.getActiveCamera().y) / 32.0F) + (SpiG.getActiveCamera().scroll.y / 32.0F), _camera.position.z);
+			_camera.position.set(SpiG.width / Constants.WORLD_SCALE / 2.0F - ((SpiG.getActiveCamera().x) / Constants.WORLD_SCALE) + (SpiG.getActiveCamera().scroll.x / Constants.WORLD_SCALE), SpiG.height / Constants.WORLD_SCALE / 2.0F - ((SpiG.getActiveCamera().y) / Constants.WORLD_SCALE) + (SpiG.getActiveCamera().scroll.y / Constants.WORLD_SCALE), _camera.position.z);
 			_camera.update();
 			_renderer.render(_world, _camera.combined);
 		}
@@ -143,7 +144,7 @@ public class Box2DManager {
 		if (p1.dst2(p2) <= 1.5258789e-05F) {
 			SpiG.log("Box2DManager.rayCast", "Called with zero distance. p1: " + p1.toString() + " - p2: " + p2.toString());
 			return;
-		} else if (count >= 25) {
+		} else if (count >= Constants.SONAR_MAX_BOUNCE) {
             //don't determine any more bounces
             return;
         }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Manifold;
+import com.pelvinor.submarinewars.Constants;
 
 /**
  * Box2D passes fixtures in either order, so every rule is checked both ways round. The listener
@@ -19,69 +20,69 @@ public class PlayStateContactListener implements ContactListener {
 			Box2DInfo dataA = (Box2DInfo)contact.getFixtureA().getBody().getUserData();
 			Box2DInfo dataB = (Box2DInfo)contact.getFixtureB().getBody().getUserData();
 			
-			if (dataA.objectId == 2 && dataB.objectId == 3)
+			if (dataA.objectId == 2 && dataB.objectId == Constants.TORPEDO)
 			{
-				dataB.command = "remove";
+				dataB.command = Constants.REMOVE_BODY;
 			}
-			if (dataB.objectId == 2 && dataA.objectId == 3)
+			if (dataB.objectId == 2 && dataA.objectId == Constants.TORPEDO)
 			{
-				dataA.command = "remove";
+				dataA.command = Constants.REMOVE_BODY;
 			}
-			// Both objects are removed when 4 meets 3, and also when 3 meets 3.
-			if (dataA.objectId == 4 && dataB.objectId == 3)
+			// Both objects are removed when a mine meets a torpedo, and also when two torpedoes meet.
+			if (dataA.objectId == Constants.MINE && dataB.objectId == Constants.TORPEDO)
 			{
-				dataB.command = "remove";
-				dataA.command = "remove";
+				dataB.command = Constants.REMOVE_BODY;
+				dataA.command = Constants.REMOVE_BODY;
 			}
-			if (dataB.objectId == 4 && dataA.objectId == 3)
+			if (dataB.objectId == Constants.MINE && dataA.objectId == Constants.TORPEDO)
 			{
-				dataA.command = "remove";
-				dataB.command = "remove";
+				dataA.command = Constants.REMOVE_BODY;
+				dataB.command = Constants.REMOVE_BODY;
 			}
-			if (dataA.objectId == 3 && dataB.objectId == 3)
+			if (dataA.objectId == Constants.TORPEDO && dataB.objectId == Constants.TORPEDO)
 			{
-				dataB.command = "remove";
-				dataA.command = "remove";
+				dataB.command = Constants.REMOVE_BODY;
+				dataA.command = Constants.REMOVE_BODY;
 			}
-			// The 3 is removed, but damage applies only when the IDs differ. For 1 vs 4 the damage
-			// is 40.
-			if (dataA.objectId == 1 && dataB.objectId == 3)
+			// The torpedo is removed, but damage applies only when the IDs differ, as for a mine
+			// below.
+			if (dataA.objectId == Constants.SUBMARINE && dataB.objectId == Constants.TORPEDO)
 			{
-				dataB.command = "remove";
+				dataB.command = Constants.REMOVE_BODY;
 				
 				if (dataA.ID != dataB.ID)
-					dataA.getSprite().hurt(30f);
+					dataA.getSprite().hurt(Constants.TORPEDO_DAMAGE);
 			}
-			if (dataB.objectId == 1 && dataA.objectId == 3)
+			if (dataB.objectId == Constants.SUBMARINE && dataA.objectId == Constants.TORPEDO)
 			{
-				dataA.command = "remove";
+				dataA.command = Constants.REMOVE_BODY;
 			
 				if (dataA.ID != dataB.ID)
-					dataB.getSprite().hurt(30f);
+					dataB.getSprite().hurt(Constants.TORPEDO_DAMAGE);
 			}
 			// This pair only deals damage; neither body is removed.
-			if (dataA.objectId == 1 && dataB.objectId == 2)
+			if (dataA.objectId == Constants.SUBMARINE && dataB.objectId == 2)
 			{
-				dataA.getSprite().hurt(5f);
+				dataA.getSprite().hurt(Constants.LEVEL_HIT_DAMAGE);
 			}
-			if (dataB.objectId == 1 && dataA.objectId == 2)
+			if (dataB.objectId == Constants.SUBMARINE && dataA.objectId == 2)
 			{
-				dataB.getSprite().hurt(5f);
+				dataB.getSprite().hurt(Constants.LEVEL_HIT_DAMAGE);
 			}
 			
-			if (dataA.objectId == 1 && dataB.objectId == 4)
+			if (dataA.objectId == Constants.SUBMARINE && dataB.objectId == Constants.MINE)
 			{
-				dataB.command = "remove";
+				dataB.command = Constants.REMOVE_BODY;
 				
 				if (dataA.ID != dataB.ID)
-					dataA.getSprite().hurt(40f);
+					dataA.getSprite().hurt(Constants.MINE_DAMAGE);
 			}
-			if (dataB.objectId == 1 && dataA.objectId == 4)
+			if (dataB.objectId == Constants.SUBMARINE && dataA.objectId == Constants.MINE)
 			{
-				dataA.command = "remove";
+				dataA.command = Constants.REMOVE_BODY;
 			
 				if (dataA.ID != dataB.ID)
-					dataB.getSprite().hurt(40f);
+					dataB.getSprite().hurt(Constants.MINE_DAMAGE);
 			}
 		}
 	}

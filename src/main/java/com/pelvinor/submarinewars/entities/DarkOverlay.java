@@ -7,6 +7,7 @@ import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiPoint;
 import com.pelvinor.spiller.SpiSprite;
 import com.pelvinor.spiller.gl.SpiSpriteHelper;
+import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.box2d.raycast.RayCastHitInfo;
 
 import java.util.Iterator;
@@ -42,10 +43,10 @@ public class DarkOverlay extends SpiSprite {
 				RayCastHitInfo rayCastHitInfo = _rayCastHitArray.get(i);
 				// Hit coordinates are multiplied by 32 to get pixels, then the camera scroll is
 				// subtracted to place them on screen.
-				SpiG.flashGfx.moveTo(rayCastHitInfo.x1 * 32 - SpiG.getActiveCamera().scroll.x, 
-						rayCastHitInfo.y1 * 32 - SpiG.getActiveCamera().scroll.y);
-				SpiG.flashGfx.lineTo(rayCastHitInfo.x2 * 32 - SpiG.getActiveCamera().scroll.x, 
-						rayCastHitInfo.y2 * 32 - SpiG.getActiveCamera().scroll.y);
+				SpiG.flashGfx.moveTo(rayCastHitInfo.x1 * Constants.WORLD_SCALE - SpiG.getActiveCamera().scroll.x, 
+						rayCastHitInfo.y1 * Constants.WORLD_SCALE - SpiG.getActiveCamera().scroll.y);
+				SpiG.flashGfx.lineTo(rayCastHitInfo.x2 * Constants.WORLD_SCALE - SpiG.getActiveCamera().scroll.x, 
+						rayCastHitInfo.y2 * Constants.WORLD_SCALE - SpiG.getActiveCamera().scroll.y);
 			}
 			
 		}
@@ -60,9 +61,9 @@ public class DarkOverlay extends SpiSprite {
 			rayCastHitInfo.counter += SpiG.elapsed;
 			// A hit lasts until 2 units of SpiG.elapsed have accumulated. Then its 30 pixel hole
 			// is painted black again.
-			if (rayCastHitInfo.counter >= 2) {
+			if (rayCastHitInfo.counter >= Constants.SONAR_DURATION) {
 				i.remove();
-				removeHole(rayCastHitInfo.x2 * 32, rayCastHitInfo.y2 * 32, 30);
+				removeHole(rayCastHitInfo.x2 * Constants.WORLD_SCALE, rayCastHitInfo.y2 * Constants.WORLD_SCALE, Constants.SONAR_GAP);
 			}
 		}
 		
@@ -70,8 +71,8 @@ public class DarkOverlay extends SpiSprite {
 			// last plus half the size is the previous centre. The old hole is filled before the
 			// new one is cut, so a bubble overlapping its old spot stays open.
 			Submarine submarine = _submarineBubble.get(i);
-			removeHole(submarine.last.x + submarine.width / 2, submarine.last.y + submarine.height / 2, 100);
-			makeHole(submarine.getMidpoint().x, submarine.getMidpoint().y, 100);
+			removeHole(submarine.last.x + submarine.width / 2, submarine.last.y + submarine.height / 2, Constants.BUBBLE_GAP);
+			makeHole(submarine.getMidpoint().x, submarine.getMidpoint().y, Constants.BUBBLE_GAP);
 		}
 		
 		// Drawn only while some hit or sonar bubble holds a hole open.
@@ -97,7 +98,7 @@ public class DarkOverlay extends SpiSprite {
 	 */
 	public void addRayCastHit(RayCastHitInfo rayCastHitInfo) {
 		_rayCastHitArray.add(rayCastHitInfo);
-		makeHole(rayCastHitInfo.x2 * 32, rayCastHitInfo.y2 * 32, 30);
+		makeHole(rayCastHitInfo.x2 * Constants.WORLD_SCALE, rayCastHitInfo.y2 * Constants.WORLD_SCALE, Constants.SONAR_GAP);
 	}
 	
 	public void addSonarBubble(Submarine submarine) {
@@ -108,7 +109,7 @@ public class DarkOverlay extends SpiSprite {
 		_submarineBubble.removeValue(submarine, true);
 		// Fills the bubble at its previous position. A bubble that was never added still gets its
 		// area painted black.
-		removeHole(submarine.last.x + submarine.width / 2, submarine.last.y + submarine.height / 2, 100);
+		removeHole(submarine.last.x + submarine.width / 2, submarine.last.y + submarine.height / 2, Constants.BUBBLE_GAP);
 	}
 
 }

@@ -7,6 +7,7 @@ import com.pelvinor.spiller.SpiText;
 import com.pelvinor.spiller.event.ISpiButton;
 import com.pelvinor.spiller.plugin.consoles.SpiButtonManager;
 import com.pelvinor.spiller.plugin.controllers.SpiController;
+import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.MusicManager;
 import com.pelvinor.submarinewars.Registry;
 import com.pelvinor.submarinewars.states.MenuState;
@@ -79,11 +80,11 @@ public class GameOverGroup extends SpiGroup {
 
 	public void show(int winnerId) {
 		// Mode 3 reports two teams, using wins[0] and wins[1] as team totals.
-		if (Registry.currentGameMode != 3) {
+		if (Registry.currentGameMode != Constants.FOUR_TEAM) {
 			// Each mode falls through to add the victory texts of all lower player slots
 			switch (Registry.currentGameMode) {
-			case 3:
-			case 4:
+			case Constants.FOUR_TEAM:
+			case Constants.FOUR_VERSUS:
 				// Slots sit in a two by two grid: x 150 or 690, y 480 or 580. Slot 4 is right
 				// bottom and slot 3 is left bottom. Mode 4 shows four totals, mode 2 three, and
 				// mode 1 two.
@@ -92,13 +93,13 @@ public class GameOverGroup extends SpiGroup {
 				player4victories.scrollFactor.set(0, 0);
 				_winLoseGroup.add(player4victories);
 				// fall through
-			case 2:
+			case Constants.THREE_VERSUS:
 				SpiText player3victories = new SpiText(150, 580, 500, "Player 3 Victories: " + Registry.wins[2]);
 				player3victories.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
 				player3victories.scrollFactor.set(0, 0);
 				_winLoseGroup.add(player3victories);
 				// fall through
-			case 1:
+			case Constants.TWO_VERSUS:
 				SpiText player1victories = new SpiText(150, 480, 500, "Player 1 Victories: " + Registry.wins[0]);
 				SpiText player2victories = new SpiText(690, 480, 500, "Player 2 Victories: " + Registry.wins[1]);
 				player1victories.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");

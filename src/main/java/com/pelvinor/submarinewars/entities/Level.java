@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
 import com.pelvinor.spiller.SpiCamera;
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiGroup;
+import com.pelvinor.submarinewars.Constants;
 
 /**
  * Play area is 1024x576 at (128,72), tiled by four blocks offset 512 and 288 apart.
@@ -17,7 +18,7 @@ public class Level extends SpiGroup{
 	private boolean _visible;
 	
 	public Level() {
-		x = 128; y = 72; width = 1024; height = 576;
+		x = Constants.LEVEL_INIT_X; y = Constants.LEVEL_INIT_Y; width = 1024; height = 576;
 		LevelBlock _levelBlock1 = new LevelBlock(x, y, 1);
 		LevelBlock _levelBlock2 = new LevelBlock(x+512, y, 2);
 		LevelBlock _levelBlock3 = new LevelBlock(x, y+288, 3);

@@ -3,6 +3,7 @@ package com.pelvinor.submarinewars.entities;
 import com.badlogic.gdx.math.Vector2;
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiRect;
+import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.Registry;
 import com.pelvinor.submarinewars.box2d.Box2DEntity;
 import com.pelvinor.submarinewars.box2d.Box2DFactory;
@@ -18,7 +19,7 @@ public class Mine extends Box2DEntity {
 		loadGraphic("atlas/atlas1.txt:mine");
 		createBody();
 		// One upward push along +y when placed.
-		_body.applyForceToCenter(0,3.0f, true);
+		_body.applyForceToCenter(0,Constants.MINE_SPEED, true);
 	}
 	
 	@Override
@@ -44,6 +45,6 @@ public class Mine extends Box2DEntity {
 	protected void createBody() {
 		SpiRect rect = new SpiRect(x,y,width,height);
 		_body = Box2DFactory.getInstance().createMine(rect);
-		_body.setUserData(new Box2DInfo(ID,4,"",_body,new Vector2(rect.width/2,rect.height/2),this));
+		_body.setUserData(new Box2DInfo(ID,Constants.MINE,"",_body,new Vector2(rect.width/2,rect.height/2),this));
 	}
 }

@@ -47,16 +47,16 @@ public class Submarine extends Box2DEntity {
 		// random pick below then fails.
 		switch(Registry.currentGameMode)
 		{
-			case 1:
+			case Constants.TWO_VERSUS:
 				options = Constants.SPAWN_TWO_PLAYER[pos];
 				break;
-			case 2:
+			case Constants.THREE_VERSUS:
 				options = Constants.SPAWN_THREE_PLAYER[pos];
 				break;
-			case 3:
+			case Constants.FOUR_TEAM:
 				options = Constants.SPAWN_FOUR_TEAM_PLAYER[pos];
 				break;
-			case 4:
+			case Constants.FOUR_VERSUS:
 				SpiPoint[][] array;
 				
 				// In mode 4, even and odd match numbers use different spawn tables, so the start
@@ -74,7 +74,7 @@ public class Submarine extends Box2DEntity {
 										
 		initPos.set(options[SpiMath.rand(0,options.length-1)]);
 		// Every spawn table entry is shifted by (128, 72) before use.
-		initPos.add(128, 72);
+		initPos.add(Constants.LEVEL_INIT_X, Constants.LEVEL_INIT_Y);
 		
 		this.x = initPos.x;
 		this.y = initPos.y;
@@ -86,9 +86,9 @@ public class Submarine extends Box2DEntity {
 		
 		setFrame(ID - 1);
 		
-		health = 100.0f;
-		sonarEnergy = 100.0f;
-		mines = 10;
+		health = Constants.HEALTH;
+		sonarEnergy = Constants.SONAR_ENERGY;
+		mines = Constants.MINES;
 		_bubble = new SpiSprite(0, 0, "atlas/atlas1.txt:sonar_bubble");
 		_bubble.setAlpha(0.5f);
 		
@@ -107,9 +107,9 @@ public class Submarine extends Box2DEntity {
 		
 		// teamId is only set in mode 3: odd IDs are team 1 and even IDs are team 2. In other modes
 		// it stays 0.
-		if (Registry.currentGameMode == 3 && ID % 2 != 0)
+		if (Registry.currentGameMode == Constants.FOUR_TEAM && ID % 2 != 0)
 			teamId = 1;
-		else if (Registry.currentGameMode == 3 && ID % 2 == 0)
+		else if (Registry.currentGameMode == Constants.FOUR_TEAM && ID % 2 == 0)
 			teamId = 2;
 		
 		// Must run last, because the body is built from x, y, width, height and _facing set above.
@@ -138,12 +138,12 @@ public class Submarine extends Box2DEntity {
 		
 		// Energy recharges at 5 per second while below 100, so it can end slightly above 100.
 		// While the bubble is on, it drains a net 15 per second, so 100 energy lasts about 6.7 s.
-		if (sonarEnergy < 100)
-			sonarEnergy += SpiG.elapsed * 5;
+		if (sonarEnergy < Constants.SONAR_ENERGY)
+			sonarEnergy += SpiG.elapsed * Constants.SONAR_ENERGY_RECOVER;
 		
 		if (_usingSonarBubble) 
 		{
-			sonarEnergy -= SpiG.elapsed * 20;
+			sonarEnergy -= SpiG.elapsed * Constants.SONAR_BUBBLE_COST;
 			bubbleCounter += SpiG.elapsed;
 		}
 		
@@ -152,14 +152,14 @@ public class Submarine extends Box2DEntity {
 		// Left wins over right and up wins over down. Horizontal speed is twice the vertical
 		// speed.
 		if (_inputManager.left()) 
-			speedX = -2;
+			speedX = -Constants.SPEED_X;
 		else if (_inputManager.right())
-			speedX = 2;
+			speedX = Constants.SPEED_X;
 
 		if (_inputManager.up())
-			speedY = -1;
+			speedY = -Constants.SPEED_Y;
 		else if (_inputManager.down())
-			speedY = 1;
+			speedY = Constants.SPEED_Y;
 		
 		_body.setLinearVelocity(speedX, speedY);
 
@@ -168,21 +168,21 @@ public class Submarine extends Box2DEntity {
 		if (_inputManager.torpedoRight() && _torpedoCounter <= 0)
 		{
 			MusicManager.playMissileSound();
-			_torpedoCounter = 0.5f;
+			_torpedoCounter = Constants.TORPEDO_DELAY;
 			new Torpedo(getMidpoint().x - 8, getMidpoint().y + (height / 2) + 5, ID, 4096);
 		}
 		
 		if (_inputManager.torpedoLeft() && _torpedoCounter <= 0)
 		{
 			MusicManager.playMissileSound();
-			_torpedoCounter = 0.5f;
+			_torpedoCounter = Constants.TORPEDO_DELAY;
 			new Torpedo(getMidpoint().x - 8, getMidpoint().y + (height / 2) + 5, ID, 256);
 		}
 		
 		if (_inputManager.torpedoUp() && _torpedoCounter <= 0)
 		{
 			MusicManager.playMissileSound();
-			_torpedoCounter = 0.5f;
+			_torpedoCounter = Constants.TORPEDO_DELAY;
 			float move =  _facing == 256 ? 8 : 0;
 			new Torpedo(getMidpoint().x - move, getMidpoint().y - (height / 2) - 18, ID, 65536);
 		}
@@ -197,7 +197,7 @@ public class Submarine extends Box2DEntity {
 		
 		// A ray costs 6 energy, has a 1 s cooldown, and cannot be fired while the bubble is
 		// active.
-		if (_inputManager.sonarRay() && sonarEnergy >= 6 && _sonarRayCounter <= 0 && !_usingSonarBubble)
+		if (_inputManager.sonarRay() && sonarEnergy >= Constants.SONAR_RAY_COST && _sonarRayCounter <= 0 && !_usingSonarBubble)
 		{
 			SpiPoint p = _inputManager.getSonarRayDir();
 			
@@ -210,17 +210,17 @@ public class Submarine extends Box2DEntity {
 			_tmp1.set(_body.getPosition());
 			_tmp2.set(_tmp1);
 			// (LibGDX = radians, instead of degress...)
-			_tmp2.add(_tmp3.set(SpiU.sin((float)(angle * 0.0174532925f)), SpiU.cos((float)(angle * 0.0174532925f))).scl(40));
+			_tmp2.add(_tmp3.set(SpiU.sin((float)(angle * 0.0174532925f)), SpiU.cos((float)(angle * 0.0174532925f))).scl(Constants.SONAR_LEGTH));
 
 			Registry.box2dManager.rayCast(_tmp1, _tmp2, ID, 0);
-			sonarEnergy -= 6;
-			_sonarRayCounter = 1.0f;
+			sonarEnergy -= Constants.SONAR_RAY_COST;
+			_sonarRayCounter = Constants.SONAR_WAIT;
 			MusicManager.playSonarSound();
 		}
 		
 		// The same input toggles the bubble. It needs 20 energy to start and stops on the next
 		// press or when energy reaches 0. The else keeps the starting press from also stopping it.
-		if (_inputManager.sonarBubble() && sonarEnergy >= 20 && !_usingSonarBubble)
+		if (_inputManager.sonarBubble() && sonarEnergy >= Constants.SONAR_BUBBLE_COST && !_usingSonarBubble)
 		{
 			_usingSonarBubble = true; 
 			bubbleCounter = 1.0f;
@@ -240,7 +240,7 @@ public class Submarine extends Box2DEntity {
 		super.kill();
 		_usingSonarBubble = false;
 		MusicManager.playDieSound();
-		((Box2DInfo)_body.getUserData()).command = "remove";
+		((Box2DInfo)_body.getUserData()).command = Constants.REMOVE_BODY;
 	}
 	
 
@@ -262,7 +262,7 @@ public class Submarine extends Box2DEntity {
 	{
 		SpiRect rect = new SpiRect(x, y, width, height);
 		_body = Box2DFactory.getInstance().createSubmarine(rect, _facing);
-		_body.setUserData(new Box2DInfo(ID, 1, "", _body, new Vector2(rect.width / 2, rect.height / 2), this));	
+		_body.setUserData(new Box2DInfo(ID, Constants.SUBMARINE, "", _body, new Vector2(rect.width / 2, rect.height / 2), this));	
 	}
 	
 	@Override
@@ -270,10 +270,10 @@ public class Submarine extends Box2DEntity {
 	{
 		// Exactly 5.0 damage is treated as a level hit. After one, further level hits are ignored
 		// for 2 s. Other amounts always apply.
-		if (paramAmount == 5.0f && _levelHitCounter > 0)
+		if (paramAmount == Constants.LEVEL_HIT_DAMAGE && _levelHitCounter > 0)
 			return;		
-		else  if (paramAmount == 5.0f && _levelHitCounter <= 0)
-			_levelHitCounter = 2.0f;
+		else  if (paramAmount == Constants.LEVEL_HIT_DAMAGE && _levelHitCounter <= 0)
+			_levelHitCounter = Constants.LEVEL_HIT_DAMAGE_COUNTER;
 		
 		MusicManager.playDamageReceivedSound();
 		super.hurt(paramAmount);

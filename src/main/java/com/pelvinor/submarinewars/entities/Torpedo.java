@@ -2,6 +2,7 @@ package com.pelvinor.submarinewars.entities;
 
 import com.badlogic.gdx.math.Vector2;
 import com.pelvinor.spiller.SpiRect;
+import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.Registry;
 import com.pelvinor.submarinewars.box2d.Box2DEntity;
 import com.pelvinor.submarinewars.box2d.Box2DFactory;
@@ -39,11 +40,11 @@ public class Torpedo extends Box2DEntity {
 		this.createBody();
 		
 		if (_isUp)
-			_body.setLinearVelocity(0, -8);
+			_body.setLinearVelocity(0, -Constants.TORPEDO_SPEED);
 		else
 		{
 			int dir = (paramFacing == 256) ? -1 : 1;
-			int imp = dir * 8; 
+			int imp = dir * Constants.TORPEDO_SPEED; 
 			
 			_body.setLinearVelocity(imp, 0);
 		}
@@ -54,6 +55,6 @@ public class Torpedo extends Box2DEntity {
 	{
 		SpiRect rect = new SpiRect(x, y, width, height);
 		_body = Box2DFactory.getInstance().createTorpedo(rect, _facing, _isUp);
-		_body.setUserData(new Box2DInfo(ID, 3, "", _body, new Vector2(rect.width / 2, rect.height / 2), this));	
+		_body.setUserData(new Box2DInfo(ID, Constants.TORPEDO, "", _body, new Vector2(rect.width / 2, rect.height / 2), this));	
 	}
 }

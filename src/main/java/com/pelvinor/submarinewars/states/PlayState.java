@@ -7,6 +7,7 @@ import com.pelvinor.spiller.SpiState;
 import com.pelvinor.spiller.plugin.controllers.SpiController;
 import com.pelvinor.spiller.system.flash.event.Event;
 import com.pelvinor.spiller.system.flash.event.Listener;
+import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.MusicManager;
 import com.pelvinor.submarinewars.Registry;
 import com.pelvinor.submarinewars.box2d.Box2DFactory;
@@ -81,12 +82,12 @@ public class PlayState extends SpiState
 		{
 		// Modes 3 and 4 create four players, mode 2 three, mode 1 two. Any other mode creates
 		// none.
-		case 3:
-		case 4:
+		case Constants.FOUR_TEAM:
+		case Constants.FOUR_VERSUS:
 			player4 = new Submarine(4);
-		case 2: 
+		case Constants.THREE_VERSUS: 
 			player3 = new Submarine(3);
-		case 1: 
+		case Constants.TWO_VERSUS: 
 			player1 = new Submarine(1);
 			player2 = new Submarine(2);		
 			// Players are always stored in ID order 1 to 4, whatever order they were constructed
@@ -184,7 +185,7 @@ public class PlayState extends SpiState
 			
 			_box2dManager.update();
 						
-			if (Registry.currentGameMode != 3)
+			if (Registry.currentGameMode != Constants.FOUR_TEAM)
 			{
 				int alive = 0;
 				
@@ -269,7 +270,7 @@ public class PlayState extends SpiState
 		Registry.currentMatch++;
 		int winnerId = 0;
 		
-		if (Registry.currentGameMode != 3) 
+		if (Registry.currentGameMode != Constants.FOUR_TEAM) 
 		{
 			for (int i = 0; i < _playersArray.size; i++)
 			{

@@ -8,6 +8,7 @@ import com.pelvinor.spiller.event.ISpiButton;
 import com.pelvinor.spiller.plugin.consoles.SpiButtonManager;
 import com.pelvinor.spiller.plugin.controllers.SpiController;
 import com.pelvinor.spiller.plugin.tweens.misc.VarTween;
+import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.MusicManager;
 import com.pelvinor.submarinewars.Registry;
 import com.pelvinor.submarinewars.entities.Box;
@@ -39,7 +40,7 @@ public class PlayerSelectState extends SpiState {
                 // Registry.currentGameMode is set before the state switch so the next state can
                 // read it. The values are 1 = two players, 2 = three, 3 = four in teams, 4 = four
                 // versus.
-                Registry.currentGameMode = 1;
+                Registry.currentGameMode = Constants.TWO_VERSUS;
                 SpiG.switchState(new TutorialState());
             }
         }
@@ -53,7 +54,7 @@ public class PlayerSelectState extends SpiState {
             if (SpiController.getTotalControllers() < 3) {
                 _popUp.showText("Not enough controllers paired!");
             } else {
-                Registry.currentGameMode = 2;
+                Registry.currentGameMode = Constants.THREE_VERSUS;
                 SpiG.switchState(new TutorialState());
             }
         }
@@ -66,7 +67,7 @@ public class PlayerSelectState extends SpiState {
             if (SpiController.getTotalControllers() < 4) {
                 _popUp.showText("Not enough controllers paired!");
             } else {
-                Registry.currentGameMode = 3;
+                Registry.currentGameMode = Constants.FOUR_TEAM;
                 SpiG.switchState(new TutorialState());
             }
         }
@@ -79,7 +80,7 @@ public class PlayerSelectState extends SpiState {
             if (SpiController.getTotalControllers() < 4) {
                 _popUp.showText("Not enough controllers paired!");
             } else {
-                Registry.currentGameMode = 4;
+                Registry.currentGameMode = Constants.FOUR_VERSUS;
                 SpiG.switchState(new TutorialState());
             }
         }
