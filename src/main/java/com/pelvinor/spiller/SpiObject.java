@@ -7,6 +7,12 @@ import com.pelvinor.spiller.event.ISpiObject;
  */
 public class SpiObject extends SpiBasic
 {
+	/** Directions: a sprite's facing (LEFT draws it mirrored) and a stick's (SpiControllerHandler). */
+	public static final int	LEFT			= 256;
+	public static final int	RIGHT			= 4096;
+	public static final int	UP				= 65536;
+	public static final int	DOWN			= 1048576;
+
 	public float		x;
 	public float		y;
 	public float		width;

@@ -18,10 +18,6 @@ import com.pelvinor.spiller.system.SpiAssetManager;
  */
 public class SpiSprite extends SpiObject
 {
-	/** Facing values (as in SpiControllerHandler's directions); LEFT draws the sprite mirrored. */
-	private static final int		LEFT		= 256;
-	private static final int		RIGHT		= 4096;
-
 	public SpiPoint					scale		= new SpiPoint(1, 1);
 	public int						frameWidth;
 	public int						frameHeight;

@@ -3,6 +3,7 @@ package com.pelvinor.submarinewars.box2d;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
+import com.pelvinor.spiller.SpiObject;
 import com.pelvinor.spiller.SpiRect;
 import com.pelvinor.spiller.system.utils.box2d.AbstractBox2dPhysicalObjectModel;
 import com.pelvinor.spiller.system.utils.box2d.PhysicsEditorPlistReader;
@@ -65,11 +66,11 @@ public class Box2DFactory {
 	}
 	
 	/**
-	 * creates the submarine (facing 256 is left)
+	 * creates the submarine (facing LEFT or RIGHT)
 	 */
 	public Body createSubmarine(SpiRect rect, int facing) {
-		// Any facing other than 256 builds the right-facing shape.
-		return (facing == 256) ? this._bodies.get("submarine_left").build(rect, this._world, BodyDef.BodyType.DynamicBody) : this._bodies.get("submarine").build(rect, this._world, BodyDef.BodyType.DynamicBody);
+		// Any facing other than LEFT builds the right-facing shape.
+		return (facing == SpiObject.LEFT) ? this._bodies.get("submarine_left").build(rect, this._world, BodyDef.BodyType.DynamicBody) : this._bodies.get("submarine").build(rect, this._world, BodyDef.BodyType.DynamicBody);
 	}
 	
 	/**
@@ -89,7 +90,7 @@ public class Box2DFactory {
 	 */
 	public Body createTorpedo(SpiRect rect, int facing, boolean isUp) {
 		// isUp is checked first, so an upward torpedo ignores facing.
-		return (isUp) ? this._bodies.get("torpedo_up").build(rect, this._world, BodyDef.BodyType.DynamicBody) : (facing == 256) ? this._bodies.get("torpedo_left").build(rect, this._world, BodyDef.BodyType.DynamicBody) : this._bodies.get("torpedo").build(rect, this._world, BodyDef.BodyType.DynamicBody);
+		return (isUp) ? this._bodies.get("torpedo_up").build(rect, this._world, BodyDef.BodyType.DynamicBody) : (facing == SpiObject.LEFT) ? this._bodies.get("torpedo_left").build(rect, this._world, BodyDef.BodyType.DynamicBody) : this._bodies.get("torpedo").build(rect, this._world, BodyDef.BodyType.DynamicBody);
 	}
 	
 	/**

@@ -98,11 +98,10 @@ public class Submarine extends Box2DEntity {
 		_tmp2 = new Vector2();
 		_tmp3 = new Vector2();
 		
-		// Even-numbered players start facing 256, the facing value Torpedo sends toward negative
-		// x.
+		// Even-numbered players start facing LEFT, the facing Torpedo sends toward negative x.
 		if (ID % 2 == 0) 
 		{
-			this.setFacing(256);
+			this.setFacing(LEFT);
 		}
 		
 		// teamId is only set in mode 3: odd IDs are team 1 and even IDs are team 2. In other modes
@@ -169,22 +168,22 @@ public class Submarine extends Box2DEntity {
 		{
 			MusicManager.playMissileSound();
 			_torpedoCounter = Constants.TORPEDO_DELAY;
-			new Torpedo(getMidpoint().x - 8, getMidpoint().y + (height / 2) + 5, ID, 4096);
+			new Torpedo(getMidpoint().x - 8, getMidpoint().y + (height / 2) + 5, ID, RIGHT);
 		}
 		
 		if (_inputManager.torpedoLeft() && _torpedoCounter <= 0)
 		{
 			MusicManager.playMissileSound();
 			_torpedoCounter = Constants.TORPEDO_DELAY;
-			new Torpedo(getMidpoint().x - 8, getMidpoint().y + (height / 2) + 5, ID, 256);
+			new Torpedo(getMidpoint().x - 8, getMidpoint().y + (height / 2) + 5, ID, LEFT);
 		}
 		
 		if (_inputManager.torpedoUp() && _torpedoCounter <= 0)
 		{
 			MusicManager.playMissileSound();
 			_torpedoCounter = Constants.TORPEDO_DELAY;
-			float move =  _facing == 256 ? 8 : 0;
-			new Torpedo(getMidpoint().x - move, getMidpoint().y - (height / 2) - 18, ID, 65536);
+			float move =  _facing == LEFT ? 8 : 0;
+			new Torpedo(getMidpoint().x - move, getMidpoint().y - (height / 2) - 18, ID, UP);
 		}
 		
 		// Mines have no cooldown. They are limited only by the stock of 10.

@@ -24,17 +24,17 @@ public class Torpedo extends Box2DEntity {
 		
 		ID = paramPlayerNumber;
 		
-		// 65536 fires upward. 256 moves toward negative x, and any other value moves toward
+		// UP fires upward. LEFT moves toward negative x, and any other value moves toward
 		// positive x, always at speed 8.
-		_isUp = paramFacing == 65536;
+		_isUp = paramFacing == UP;
 		
 		if (_isUp) 
 			loadGraphic("atlas/atlas1.txt:torpedo_up");
 		else
 			loadGraphic("atlas/atlas1.txt:torpedo");
 			
-		if (paramFacing == 256)
-			this.setFacing(256);
+		if (paramFacing == LEFT)
+			this.setFacing(LEFT);
 		
 		// Built after _isUp and the facing are set, because both are passed to the factory.
 		this.createBody();
@@ -43,7 +43,7 @@ public class Torpedo extends Box2DEntity {
 			_body.setLinearVelocity(0, -Constants.TORPEDO_SPEED);
 		else
 		{
-			int dir = (paramFacing == 256) ? -1 : 1;
+			int dir = (paramFacing == LEFT) ? -1 : 1;
 			int imp = dir * Constants.TORPEDO_SPEED; 
 			
 			_body.setLinearVelocity(imp, 0);

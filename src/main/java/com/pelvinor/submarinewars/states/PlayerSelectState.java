@@ -1,6 +1,7 @@
 package com.pelvinor.submarinewars.states;
 
 import com.pelvinor.spiller.SpiG;
+import com.pelvinor.spiller.SpiObject;
 import com.pelvinor.spiller.SpiSprite;
 import com.pelvinor.spiller.SpiState;
 import com.pelvinor.spiller.SpiText;
@@ -113,7 +114,7 @@ public class PlayerSelectState extends SpiState {
         SpiSprite twoPlayerSubmarine2 = new SpiSprite(twoPlayerBox.x + twoPlayerBox.width - 84, twoPlayerBox.y + twoPlayerBox.height - 46);
         // Every right-hand submarine gets this facing and tweens left. Left-hand ones keep the
         // default facing and tween right.
-        twoPlayerSubmarine2.setFacing(256);
+        twoPlayerSubmarine2.setFacing(SpiObject.LEFT);
         twoPlayerSubmarine2.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
         // Frames 0 to 3 tell the players apart; each box uses a distinct frame per submarine.
         twoPlayerSubmarine2.setFrame(1);
@@ -132,7 +133,7 @@ public class PlayerSelectState extends SpiState {
         threePlayerSubmarine1.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
         
         SpiSprite threePlayerSubmarine2 = new SpiSprite(threePlayerBox.x + threePlayerBox.width - 84, threePlayerBox.y + threePlayerBox.height / 2 - 23);
-        threePlayerSubmarine2.setFacing(256);
+        threePlayerSubmarine2.setFacing(SpiObject.LEFT);
         threePlayerSubmarine2.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
         threePlayerSubmarine2.setFrame(1);
         
@@ -169,8 +170,8 @@ public class PlayerSelectState extends SpiState {
         fourPlayerTeamSubmarine4.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
         fourPlayerTeamSubmarine4.setFrame(3);
         
-        fourPlayerTeamSubmarine2.setFacing(256);
-        fourPlayerTeamSubmarine4.setFacing(256);
+        fourPlayerTeamSubmarine2.setFacing(SpiObject.LEFT);
+        fourPlayerTeamSubmarine4.setFacing(SpiObject.LEFT);
         
         VarTween fourPlayerTeamSubmarine1Tween = new VarTween(null, 4);
         fourPlayerTeamSubmarine1Tween.tween(fourPlayerTeamSubmarine1, "x", fourPlayerTeamSubmarine1.x + 20, 1);
@@ -204,8 +205,8 @@ public class PlayerSelectState extends SpiState {
         fourPlayerVersusSubmarine4.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
         fourPlayerVersusSubmarine4.setFrame(3);
         
-        fourPlayerVersusSubmarine2.setFacing(256);
-        fourPlayerVersusSubmarine4.setFacing(256);
+        fourPlayerVersusSubmarine2.setFacing(SpiObject.LEFT);
+        fourPlayerVersusSubmarine4.setFacing(SpiObject.LEFT);
         
         VarTween fourPlayerVersusSubmarine1Tween = new VarTween(null, 4);
         fourPlayerVersusSubmarine1Tween.tween(fourPlayerVersusSubmarine1, "x", fourPlayerVersusSubmarine1.x + 20, 1);

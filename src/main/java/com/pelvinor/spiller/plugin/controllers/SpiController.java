@@ -5,6 +5,7 @@ import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.utils.Array;
 import com.pelvinor.spiller.SpiBasic;
 import com.pelvinor.spiller.SpiG;
+import com.pelvinor.spiller.SpiObject;
 import com.pelvinor.spiller.plugin.controllers.mappings.OuyaController;
 import com.pelvinor.spiller.plugin.controllers.mappings.PS3Controller;
 import com.pelvinor.spiller.plugin.controllers.mappings.SpiMapping;
@@ -546,13 +547,13 @@ public class SpiController extends SpiBasic {
 	private static int getIntDirection(String dir) {
 		int dirInt = -1;
 		if (dir.toUpperCase().equals("LEFT"))
-			dirInt = 256;
+			dirInt = SpiObject.LEFT;
 		else if (dir.toUpperCase().equals("RIGHT"))
-			dirInt = 4096;
+			dirInt = SpiObject.RIGHT;
 		else if (dir.toUpperCase().equals("UP"))
-			dirInt = 65536;
+			dirInt = SpiObject.UP;
 		else if (dir.toUpperCase().equals("DOWN"))
-			dirInt = 1048576;
+			dirInt = SpiObject.DOWN;
 
 		return dirInt;
 	}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.controllers.PovDirection;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.reflect.ClassReflection;
 import com.pelvinor.spiller.SpiG;
+import com.pelvinor.spiller.SpiObject;
 import com.pelvinor.spiller.SpiPoint;
 import com.pelvinor.spiller.plugin.controllers.mappings.SpiMapping;
 import com.pelvinor.spiller.system.input.SpiInput;
@@ -220,17 +221,17 @@ public class SpiControllerHandler extends SpiInput
 		if (Math.abs(axisValueX) > sensitivityL / 2)
 		{
 			if (axisValueX < 0)
-				return 256;
+				return SpiObject.LEFT;
 			else if (axisValueX > 0)
-				return 4096;
+				return SpiObject.RIGHT;
 		}
 		
 		if (Math.abs(axisValueY) > sensitivityL / 2)
 		{
 			if (axisValueY < 0)
-				return 65536;
+				return SpiObject.UP;
 			else if (axisValueY > 0)
-				return 1048576;
+				return SpiObject.DOWN;
 		}
 		
 		return 0;
@@ -252,17 +253,17 @@ public class SpiControllerHandler extends SpiInput
 		if (Math.abs(axisValueX) > sensitivityR / 2)
 		{
 			if (axisValueX < 0)
-				return 256;
+				return SpiObject.LEFT;
 			else if (axisValueX > 0)
-				return 4096;
+				return SpiObject.RIGHT;
 		}
 		
 		if (Math.abs(axisValueY) > sensitivityR / 2)
 		{
 			if (axisValueY < 0)
-				return 65536;
+				return SpiObject.UP;
 			else if (axisValueY > 0)
-				return 1048576;
+				return SpiObject.DOWN;
 		}
 		
 		return 0;
