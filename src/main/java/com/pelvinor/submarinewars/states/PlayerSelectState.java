@@ -121,11 +121,11 @@ public class PlayerSelectState extends SpiState {
         
         // Each tween shifts x by 20 toward the box centre. Left subs go from +20 to +40 and right
         // subs from 166 to 146, so none leaves its box.
-        VarTween twoPlayerSubmarine1Tween = new VarTween(null, 4);
+        VarTween twoPlayerSubmarine1Tween = new VarTween(null, VarTween.PINGPONG);
         twoPlayerSubmarine1Tween.tween(twoPlayerSubmarine1, "x", twoPlayerSubmarine1.x + 20, 1);
         twoPlayerSubmarine1.addTween(twoPlayerSubmarine1Tween, true);
         
-        VarTween twoPlayerSubmarine2Tween = new VarTween(null, 4);
+        VarTween twoPlayerSubmarine2Tween = new VarTween(null, VarTween.PINGPONG);
         twoPlayerSubmarine2Tween.tween(twoPlayerSubmarine2, "x", twoPlayerSubmarine2.x - 20, 1);
         twoPlayerSubmarine2.addTween(twoPlayerSubmarine2Tween, true);
         
@@ -141,15 +141,15 @@ public class PlayerSelectState extends SpiState {
         threePlayerSubmarine3.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
         threePlayerSubmarine3.setFrame(2);
         
-        VarTween threePlayerSubmarine1Tween = new VarTween(null, 4);
+        VarTween threePlayerSubmarine1Tween = new VarTween(null, VarTween.PINGPONG);
         threePlayerSubmarine1Tween.tween(threePlayerSubmarine1, "x", threePlayerSubmarine1.x + 20, 1);
         threePlayerSubmarine1.addTween(threePlayerSubmarine1Tween, true);
         
-        VarTween threePlayerSubmarine2Tween = new VarTween(null, 4);
+        VarTween threePlayerSubmarine2Tween = new VarTween(null, VarTween.PINGPONG);
         threePlayerSubmarine2Tween.tween(threePlayerSubmarine2, "x", threePlayerSubmarine2.x - 20, 1);
         threePlayerSubmarine2.addTween(threePlayerSubmarine2Tween, true);
         
-        VarTween threePlayerSubmarine3Tween = new VarTween(null, 4);
+        VarTween threePlayerSubmarine3Tween = new VarTween(null, VarTween.PINGPONG);
         threePlayerSubmarine3Tween.tween(threePlayerSubmarine3, "x", threePlayerSubmarine3.x + 20, 1);
         threePlayerSubmarine3.addTween(threePlayerSubmarine3Tween, true);
         
@@ -173,19 +173,19 @@ public class PlayerSelectState extends SpiState {
         fourPlayerTeamSubmarine2.setFacing(SpiObject.LEFT);
         fourPlayerTeamSubmarine4.setFacing(SpiObject.LEFT);
         
-        VarTween fourPlayerTeamSubmarine1Tween = new VarTween(null, 4);
+        VarTween fourPlayerTeamSubmarine1Tween = new VarTween(null, VarTween.PINGPONG);
         fourPlayerTeamSubmarine1Tween.tween(fourPlayerTeamSubmarine1, "x", fourPlayerTeamSubmarine1.x + 20, 1);
         fourPlayerTeamSubmarine1.addTween(fourPlayerTeamSubmarine1Tween, true);
         
-        VarTween fourPlayerTeamSubmarine2Tween = new VarTween(null, 4);
+        VarTween fourPlayerTeamSubmarine2Tween = new VarTween(null, VarTween.PINGPONG);
         fourPlayerTeamSubmarine2Tween.tween(fourPlayerTeamSubmarine2, "x", fourPlayerTeamSubmarine2.x - 20, 1);
         fourPlayerTeamSubmarine2.addTween(fourPlayerTeamSubmarine2Tween, true);
         
-        VarTween fourPlayerTeamSubmarine3Tween = new VarTween(null, 4);
+        VarTween fourPlayerTeamSubmarine3Tween = new VarTween(null, VarTween.PINGPONG);
         fourPlayerTeamSubmarine3Tween.tween(fourPlayerTeamSubmarine3, "x", fourPlayerTeamSubmarine3.x + 20, 1);
         fourPlayerTeamSubmarine3.addTween(fourPlayerTeamSubmarine3Tween, true);
         
-        VarTween fourPlayerTeamSubmarine4Tween = new VarTween(null, 4);
+        VarTween fourPlayerTeamSubmarine4Tween = new VarTween(null, VarTween.PINGPONG);
         fourPlayerTeamSubmarine4Tween.tween(fourPlayerTeamSubmarine4, "x", fourPlayerTeamSubmarine4.x - 20, 1);
         fourPlayerTeamSubmarine4.addTween(fourPlayerTeamSubmarine4Tween, true);
         
@@ -208,19 +208,19 @@ public class PlayerSelectState extends SpiState {
         fourPlayerVersusSubmarine2.setFacing(SpiObject.LEFT);
         fourPlayerVersusSubmarine4.setFacing(SpiObject.LEFT);
         
-        VarTween fourPlayerVersusSubmarine1Tween = new VarTween(null, 4);
+        VarTween fourPlayerVersusSubmarine1Tween = new VarTween(null, VarTween.PINGPONG);
         fourPlayerVersusSubmarine1Tween.tween(fourPlayerVersusSubmarine1, "x", fourPlayerVersusSubmarine1.x + 20, 1);
         fourPlayerVersusSubmarine1.addTween(fourPlayerVersusSubmarine1Tween, true);
         
-        VarTween fourPlayerVersusSubmarine2Tween = new VarTween(null, 4);
+        VarTween fourPlayerVersusSubmarine2Tween = new VarTween(null, VarTween.PINGPONG);
         fourPlayerVersusSubmarine2Tween.tween(fourPlayerVersusSubmarine2, "x", fourPlayerVersusSubmarine2.x - 20, 1);
         fourPlayerVersusSubmarine2.addTween(fourPlayerVersusSubmarine2Tween, true);
         
-        VarTween fourPlayerVersusSubmarine3Tween = new VarTween(null, 4);
+        VarTween fourPlayerVersusSubmarine3Tween = new VarTween(null, VarTween.PINGPONG);
         fourPlayerVersusSubmarine3Tween.tween(fourPlayerVersusSubmarine3, "x", fourPlayerVersusSubmarine3.x + 20, 1);
         fourPlayerVersusSubmarine3.addTween(fourPlayerVersusSubmarine3Tween, true);
         
-        VarTween fourPlayerVersusSubmarine4Tween = new VarTween(null, 4);
+        VarTween fourPlayerVersusSubmarine4Tween = new VarTween(null, VarTween.PINGPONG);
         fourPlayerVersusSubmarine4Tween.tween(fourPlayerVersusSubmarine4, "x", fourPlayerVersusSubmarine4.x - 20, 1);
         fourPlayerVersusSubmarine4.addTween(fourPlayerVersusSubmarine4Tween, true);
         

@@ -68,15 +68,14 @@ public class TutorialState extends SpiState{
 		
 		SpiSprite moveUpDown = new SpiSprite(movementBox.x + 180,movementBox.y + 30);
 		moveUpDown.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
-		// The submarine moves 20 px down from its start over 1 unit of time; the two VarTween
-		// constructor arguments are passed through as they stand.
-		VarTween tween = new VarTween(null, 4);
+		// The submarine moves 20 px down from its start over 1 unit of time, and back.
+		VarTween tween = new VarTween(null, VarTween.PINGPONG);
 		tween.tween(moveUpDown, "y", moveUpDown.y + 20, 1);
 		moveUpDown.addTween(tween, true);
 
 		SpiSprite moveLeftRight = new SpiSprite(movementBox.x + 170,movementBox.y + 180);
 		moveLeftRight.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);		
-		tween = new VarTween(null, 4);
+		tween = new VarTween(null, VarTween.PINGPONG);
 		tween.tween(moveLeftRight, "x", moveLeftRight.x + 20, 0.5f);
 		moveLeftRight.addTween(tween, true);
 		
@@ -110,7 +109,7 @@ public class TutorialState extends SpiState{
 		SpiSprite attackTorpedo = new SpiSprite(attackBox.x + 140,attackBox.y + 30);
 		attackTorpedo.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
 		SpiSprite torpedoImg = new SpiSprite(attackTorpedo.x + 33,attackBox.y + 60, "atlas/atlas1.txt:torpedo");
-		tween = new VarTween(null, 2);
+		tween = new VarTween(null, VarTween.LOOPING);
 		tween.tween(torpedoImg, "x", torpedoImg.x + 40, 1);
 		// This tween moves torpedoImg but is registered on the attackTorpedo sprite, so it runs
 		// only while that sprite is updated.
@@ -119,14 +118,14 @@ public class TutorialState extends SpiState{
 		SpiSprite attackMine = new SpiSprite(attackBox.x + 180,attackBox.y + 110);
 		attackMine.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
 		SpiSprite mineImg = new SpiSprite(attackMine.x + 34,attackBox.y + 130, "atlas/atlas1.txt:mine");
-		tween = new VarTween(null, 2);
+		tween = new VarTween(null, VarTween.LOOPING);
 		tween.tween(mineImg, "y", mineImg.y + 20, 1);
 		attackTorpedo.addTween(tween, true);
 		
 		SpiSprite attackUpTorpedo = new SpiSprite(attackBox.x + 180,attackBox.y + 200);
 		attackUpTorpedo.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
 		SpiSprite torpedoImg2 = new SpiSprite(attackUpTorpedo.x + 28,attackBox.y + 195, "atlas/atlas1.txt:torpedo");
-		tween = new VarTween(null, 2);
+		tween = new VarTween(null, VarTween.LOOPING);
 		tween.tween(torpedoImg2, "y", torpedoImg2.y - 30, 0.5f);
 		// The sprite is rotated after its tween target is set; the tween only changes y, so the
 		// rotation stays fixed.
@@ -194,7 +193,7 @@ public class TutorialState extends SpiState{
 		sonarRayImg.makeGraphic(40, 2, 0x00000000);
 		sonarRayImg.drawLine(0, 0, 40, 0, 0xff22404d);
 		sonarRayImg.drawLine(0, 1, 40, 1, 0xff22404d);
-		tween = new VarTween(null, 4);
+		tween = new VarTween(null, VarTween.PINGPONG);
 		// The ray turns from its start angle to 90 over 5 units of time.
 		tween.tween(sonarRayImg, "angle", 90, 5);
 		sonarRayImg.addTween(tween, true);
@@ -237,25 +236,25 @@ public class TutorialState extends SpiState{
 		// This is placed from fireHelp.x, which equals attackBox.x, so it lines up with the fire
 		// help image drawn at the box corner.
 		SpiSprite torpedoImg1 = new SpiSprite(fireHelp.x + 53,attackBox.y + 119, "atlas/atlas1.txt:torpedo");
-		tween = new VarTween(null, 2);
+		tween = new VarTween(null, VarTween.LOOPING);
 		tween.tween(torpedoImg1, "x", torpedoImg1.x + 105, 1);
 		torpedoImg1.addTween(tween, true);
 		
 		SpiSprite submarineTorpedo = new SpiSprite(movementBox.x + 10,movementBox.y + 200);
 		submarineTorpedo.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
-		tween = new VarTween(null, 4);
+		tween = new VarTween(null, VarTween.PINGPONG);
 		tween.tween(submarineTorpedo, "x", submarineTorpedo.x + 8, 0.5f);
 		submarineTorpedo.addTween(tween, true);
 		
 		SpiSprite submarineLevel = new SpiSprite(movementBox.x + 218,movementBox.y + 107);
 		submarineLevel.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
-		tween = new VarTween(null, 4);
+		tween = new VarTween(null, VarTween.PINGPONG);
 		tween.tween(submarineLevel, "x", submarineLevel.x + 8, 0.5f);
 		submarineLevel.addTween(tween, true);
 		
 		SpiSprite submarineMine = new SpiSprite(movementBox.x + 215,movementBox.y + 194);
 		submarineMine.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
-		tween = new VarTween(null, 4);
+		tween = new VarTween(null, VarTween.PINGPONG);
 		tween.tween(submarineMine, "x", submarineMine.x + 12, 0.5f);
 		submarineMine.addTween(tween, true);
 		

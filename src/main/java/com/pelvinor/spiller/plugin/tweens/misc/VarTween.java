@@ -13,8 +13,8 @@ import java.lang.reflect.Field;
  */
 public class VarTween
 {
-	private static final int					LOOPING		= 2;
-	private static final int					PINGPONG	= 4;
+	public static final int					LOOPING		= 2;
+	public static final int					PINGPONG	= 4;
 
 	private final ASpiGenericCallback<Object>	_callback;
 	private final int							_type;
