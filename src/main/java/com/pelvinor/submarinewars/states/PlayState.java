@@ -4,6 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiGroup;
 import com.pelvinor.spiller.SpiState;
+import com.pelvinor.spiller.plugin.SpiPause;
 import com.pelvinor.spiller.plugin.controllers.SpiController;
 import com.pelvinor.spiller.system.flash.event.Event;
 import com.pelvinor.spiller.system.flash.event.Listener;
@@ -128,8 +129,8 @@ public class PlayState extends SpiState
 		SpiG.getPauseGroup().add(pluginController);
 		SpiG.getPauseGroup().add(_pauseMenu);
 		
-		SpiG.getStage().addEventListener("pauseIn", _pauseIn);
-		SpiG.getStage().addEventListener("pauseOut", _pauseOut);
+		SpiG.getStage().addEventListener(SpiPause.PauseEvent.PAUSE_IN, _pauseIn);
+		SpiG.getStage().addEventListener(SpiPause.PauseEvent.PAUSE_OUT, _pauseOut);
 		SpiG.getStage().addEventListener("pauseRequestedOuya", _pauseGame);
 		
 		// Add order is draw order: level, mines, overlay, players, torpedoes, HUD, pause menu,
@@ -151,8 +152,8 @@ public class PlayState extends SpiState
 		
 		SpiController.reset();
 		// Removal uses the same listener instances that were registered in create().
-		SpiG.getStage().removeEventListener("pauseIn", _pauseIn);
-		SpiG.getStage().removeEventListener("pauseOut", _pauseOut);
+		SpiG.getStage().removeEventListener(SpiPause.PauseEvent.PAUSE_IN, _pauseIn);
+		SpiG.getStage().removeEventListener(SpiPause.PauseEvent.PAUSE_OUT, _pauseOut);
 		SpiG.getStage().removeEventListener("pauseRequestedOuya", _pauseGame);
 		
 		SpiController pluginController = (SpiController)SpiG.getPlugin(SpiController.class);

@@ -38,11 +38,11 @@ public class SpiOUYACContent implements SpiCContent {
 	private OuyaContent.SaveListener _saveListener = new OuyaContent.SaveListener() {
 		public void onSuccess(OuyaMod mod) {
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaSaveModuleEvent("OuyaSaveModuleEventSuccess", getInternalModule(mod)));
+				SpiG.getStage().dispatchEvent(new OuyaSaveModuleEvent(OuyaSaveModuleEvent.SAVE_MODULE_SUCCESS, getInternalModule(mod)));
 		};
 		public void onError(OuyaMod mod, int errorCode, String errorReason) {
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaSaveModuleEvent("OuyaSaveModuleEventFailed", getInternalModule(mod), errorReason));
+				SpiG.getStage().dispatchEvent(new OuyaSaveModuleEvent(OuyaSaveModuleEvent.SAVE_MODULE_FAILED, getInternalModule(mod), errorReason));
 		};
 	};
 	private OuyaContent.SearchListener _searchListener = new OuyaContent.SearchListener() {
@@ -53,11 +53,11 @@ public class SpiOUYACContent implements SpiCContent {
 				modules.add(getInternalModule(mods.get(i)));
 			
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaSearchModuleEvent("OuyaSearchModuleEventResult", modules, totalResults));
+				SpiG.getStage().dispatchEvent(new OuyaSearchModuleEvent(OuyaSearchModuleEvent.SEARCH_MODULE_RESULT, modules, totalResults));
 		};
 		public void onError(int code, String reason) {
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaSearchModuleEvent("OuyaSearchModuleEventError", reason));
+				SpiG.getStage().dispatchEvent(new OuyaSearchModuleEvent(OuyaSearchModuleEvent.SEARCH_MODULE_ERROR, reason));
 		};
 	};
 	/**
@@ -72,11 +72,11 @@ public class SpiOUYACContent implements SpiCContent {
 				modules.add(getInternalModule(mods.get(i)));
 			
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaSearchModuleEvent("OuyaSearchModuleEventResult", modules, totalResults));
+				SpiG.getStage().dispatchEvent(new OuyaSearchModuleEvent(OuyaSearchModuleEvent.SEARCH_MODULE_RESULT, modules, totalResults));
 		};
 		public void onError(int code, String reason) {
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaSearchModuleEvent("OuyaSearchModuleEventError", reason));
+				SpiG.getStage().dispatchEvent(new OuyaSearchModuleEvent(OuyaSearchModuleEvent.SEARCH_MODULE_ERROR, reason));
 		}
 	};
 	private OuyaContent.DownloadListener _downloadListener = new OuyaContent.DownloadListener() {
@@ -86,18 +86,18 @@ public class SpiOUYACContent implements SpiCContent {
 		};
 		public void onFailed(OuyaMod mod) {
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaDownloadModuleEvent("OuyaDownloadModuleEventFailed", getInternalModule(mod)));
+				SpiG.getStage().dispatchEvent(new OuyaDownloadModuleEvent(OuyaDownloadModuleEvent.DOWNLOAD_MODULE_FAILED, getInternalModule(mod)));
 		};
 		public void onComplete(OuyaMod mod) {
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaDownloadModuleEvent("OuyaDownloadModuleEventComplete", getInternalModule(mod)));
+				SpiG.getStage().dispatchEvent(new OuyaDownloadModuleEvent(OuyaDownloadModuleEvent.DOWNLOAD_MODULE_COMPLETE, getInternalModule(mod)));
 		};
 
 	};
 	private OuyaContent.PublishListener _publishListener = new OuyaContent.PublishListener() {
 		public void onSuccess(OuyaMod mod) {
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaPublishModuleEvent("OuyaPublichModuleEventSuccess", getInternalModule(mod)));
+				SpiG.getStage().dispatchEvent(new OuyaPublishModuleEvent(OuyaPublishModuleEvent.PUBLISH_MODULE_SUCCESS, getInternalModule(mod)));
 		};
 		public void onError(OuyaMod mod, int errorCode, String errorReason, Bundle errorDetails) {
 			if (SpiG.getStage() != null)
@@ -107,7 +107,7 @@ public class SpiOUYACContent implements SpiCContent {
 	private OuyaContent.UnpublishListener _unpublishListener = new OuyaContent.UnpublishListener() {
 		public void onSuccess(OuyaMod mod) {
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaUnpublishModuleEvent("OuyaUnpublichModuleEventSuccess", getInternalModule(mod)));
+				SpiG.getStage().dispatchEvent(new OuyaUnpublishModuleEvent(OuyaUnpublishModuleEvent.UNPUBLISH_MODULE_SUCCESS, getInternalModule(mod)));
 		};
 		public void onError(OuyaMod mod, int errorCode, String errorReason) {
 			if (SpiG.getStage() != null)
@@ -117,14 +117,14 @@ public class SpiOUYACContent implements SpiCContent {
 	private OuyaContent.DeleteListener _deleteListener = new OuyaContent.DeleteListener() {
 		public void onDeleted(OuyaMod mod) {
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaDeleteModuleEvent("OuyaDeleteModuleEventSuccess", getInternalModule(mod)));
+				SpiG.getStage().dispatchEvent(new OuyaDeleteModuleEvent(OuyaDeleteModuleEvent.DELETE_MODULE_SUCCESS, getInternalModule(mod)));
 			// Removal comes after dispatch so the event still carries the cached wrapper. Removing
 			// first would make getInternalModule create and re-cache a new one.
 			_internalModules.remove(mod.getUUID());
 		};
 		public void onDeleteFailed(OuyaMod mod, int errorCode, String errorReason) {
 			if (SpiG.getStage() != null)
-				SpiG.getStage().dispatchEvent(new OuyaDeleteModuleEvent("OuyaDeleteModuleEventFailed", getInternalModule(mod), errorReason));
+				SpiG.getStage().dispatchEvent(new OuyaDeleteModuleEvent(OuyaDeleteModuleEvent.DELETE_MODULE__FAILED, getInternalModule(mod), errorReason));
 		};
 	};
 	

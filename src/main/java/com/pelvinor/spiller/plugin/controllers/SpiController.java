@@ -37,10 +37,10 @@ public class SpiController extends SpiBasic {
 	Listener _listener = new Listener() {
 
 		public void onEvent(Event e) {
-			if (e.type.equals("onInternalControllerConnected"))
+			if (e.type.equals(InternalControllerEvent.CONTROLLER_CONNECTED))
 				SpiController
 						.create(((InternalControllerEvent) e).controller);
-			else if (e.type.equals("onInternalControllerDisconnected"))
+			else if (e.type.equals(InternalControllerEvent.CONTROLLER_DISCONNECTED))
 				disconnect(((InternalControllerEvent) e).controller);
 		}
 
@@ -63,9 +63,9 @@ public class SpiController extends SpiBasic {
 
 		if (SpiG.getStage() != null) {
 			SpiG.getStage().addEventListener(
-					"onInternalControllerDisconnected", _listener);
+					InternalControllerEvent.CONTROLLER_DISCONNECTED, _listener);
 			SpiG.getStage().addEventListener(
-					"onInternalControllerConnected", _listener);
+					InternalControllerEvent.CONTROLLER_CONNECTED, _listener);
 		}
 
 		// One event object is reused for every connect and disconnect dispatch. Its handler and
@@ -121,9 +121,9 @@ public class SpiController extends SpiBasic {
 		Controllers.removeListener(_cListener);
 		if (SpiG.getStage() != null) {
 			SpiG.getStage().removeEventListener(
-					"onInternalControllerDisconnected", _listener);
+					InternalControllerEvent.CONTROLLER_DISCONNECTED, _listener);
 			SpiG.getStage().removeEventListener(
-					"onInternalControllerConnected", _listener);
+					InternalControllerEvent.CONTROLLER_CONNECTED, _listener);
 		}
 		super.destroy();
 	}
@@ -178,7 +178,7 @@ public class SpiController extends SpiBasic {
 		}
 
 		_event.handler = handler;
-		_event.type = "onControllerConnected";
+		_event.type = ControllerEvent.CONTROLLER_CONNECTED;
 		if (SpiG.getStage() != null)
 			SpiG.getStage().dispatchEvent(_event);
 		return handler;
@@ -211,7 +211,7 @@ public class SpiController extends SpiBasic {
 		}
 
 		_event.handler = handler;
-		_event.type = "onControllerDisconnected";
+		_event.type = ControllerEvent.CONTROLLER_DISCONNECTED;
 		if (SpiG.getStage() != null)
 			SpiG.getStage().dispatchEvent(_event);
 	}

@@ -156,7 +156,7 @@ public class SpiControllerListener implements ControllerListener
 			SpiG.log("Controller connected: "+controller.getName());
 		
 		// The type is overwritten on the shared event before each dispatch.
-		_controllerEvent.type = "onInternalControllerConnected";
+		_controllerEvent.type = InternalControllerEvent.CONTROLLER_CONNECTED;
 		_controllerEvent.controller = controller;
 		
 		SpiGameStage gs = SpiG.getStage();
@@ -171,7 +171,7 @@ public class SpiControllerListener implements ControllerListener
 		if (SpiG.debug)
 			SpiG.log("Controller disconnected: " + controller.getName());
 		
-		_controllerEvent.type = "onInternalControllerDisconnected";
+		_controllerEvent.type = InternalControllerEvent.CONTROLLER_DISCONNECTED;
 		_controllerEvent.controller = controller;
 		
 		SpiGameStage gs = SpiG.getStage();
