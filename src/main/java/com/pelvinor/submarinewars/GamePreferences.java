@@ -123,7 +123,7 @@ public class GamePreferences {
 		// PLAYS_POPUP plays.
 		_lastPopUpPlays = GamePreferences.getPlays();
 		SpiPreferences.initPreferences( Constants.PREF_NAME ).setInt("lastPopUpPlays", _lastPopUpPlays);
-		String url = "market://details?id=com.pelvinor.submarinewars";
+		String url = "market://details?id=" + Constants.MARKET_PACKAGE;
 		if (SpiG.isAmazon)
 			url = "http://www.amazon.com/gp/mas/dl/android/"+ Constants.MARKET_PACKAGE;
 		

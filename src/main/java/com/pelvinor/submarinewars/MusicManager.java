@@ -10,22 +10,22 @@ import com.pelvinor.spiller.plugin.SpiMath;
  */
 public class MusicManager {
 	//Music
-	private static SpiSound _menuMusic = SpiG.loadSound("data/menu.mp3", SpiG.getMusicVolume(), true);
-	private static SpiSound _gamePlayMusic = SpiG.loadSound("data/gameplay.mp3", SpiG.getMusicVolume(), true);
+	private static SpiSound _menuMusic = SpiG.loadSound(Assets.menuMusic, SpiG.getMusicVolume(), true);
+	private static SpiSound _gamePlayMusic = SpiG.loadSound(Assets.gameplayMusic, SpiG.getMusicVolume(), true);
 	private static boolean _playingMenuMusic;
 	private static boolean _playingGamePlayMusic;
 	
 	//Sounds
-	private static SpiSound _damageReceivedSound = SpiG.loadSound("data/sounds/damage_received.mp3", SpiG.getSoundVolume());
-	private static SpiSound _die1Sound = SpiG.loadSound("data/sounds/die1.mp3", SpiG.getSoundVolume());
-	private static SpiSound _die2Sound = SpiG.loadSound("data/sounds/die2.mp3", SpiG.getSoundVolume());
-	private static SpiSound _die3Sound = SpiG.loadSound("data/sounds/die3.mp3", SpiG.getSoundVolume());
-	private static SpiSound _mineSound = SpiG.loadSound("data/sounds/mine.mp3", SpiG.getSoundVolume());
-	private static SpiSound _missileSound = SpiG.loadSound("data/sounds/missile.mp3", SpiG.getSoundVolume());
-	private static SpiSound _scrollingSoung = SpiG.loadSound("data/sounds/scrolling.mp3", SpiG.getSoundVolume());
-	private static SpiSound _selectSound = SpiG.loadSound("data/sounds/select.mp3", SpiG.getSoundVolume());
-	private static SpiSound _deselectSound = SpiG.loadSound("data/sounds/deselect.mp3", SpiG.getSoundVolume());
-	private static SpiSound _sonarSound = SpiG.loadSound("data/sounds/sonar.mp3", SpiG.getSoundVolume());
+	private static SpiSound _damageReceivedSound = SpiG.loadSound(Assets.damageReceivedSound, SpiG.getSoundVolume());
+	private static SpiSound _die1Sound = SpiG.loadSound(Assets.die1Sound, SpiG.getSoundVolume());
+	private static SpiSound _die2Sound = SpiG.loadSound(Assets.die2Sound, SpiG.getSoundVolume());
+	private static SpiSound _die3Sound = SpiG.loadSound(Assets.die3Sound, SpiG.getSoundVolume());
+	private static SpiSound _mineSound = SpiG.loadSound(Assets.mineSound, SpiG.getSoundVolume());
+	private static SpiSound _missileSound = SpiG.loadSound(Assets.missileSound, SpiG.getSoundVolume());
+	private static SpiSound _scrollingSoung = SpiG.loadSound(Assets.scrollingSoung, SpiG.getSoundVolume());
+	private static SpiSound _selectSound = SpiG.loadSound(Assets.selectSound, SpiG.getSoundVolume());
+	private static SpiSound _deselectSound = SpiG.loadSound(Assets.deselectSound, SpiG.getSoundVolume());
+	private static SpiSound _sonarSound = SpiG.loadSound(Assets.sonarSound, SpiG.getSoundVolume());
 	
 	//static constructor to set all the sounds to survive between states
 	static

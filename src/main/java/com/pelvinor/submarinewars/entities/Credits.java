@@ -2,6 +2,7 @@ package com.pelvinor.submarinewars.entities;
 
 import com.pelvinor.spiller.SpiGroup;
 import com.pelvinor.spiller.SpiText;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.MusicManager;
 
 public class Credits extends SpiGroup {
@@ -15,7 +16,7 @@ public class Credits extends SpiGroup {
 		// Inset 10 pixels with width 20 less than the box, so the text wraps inside the border.
 		_text = new SpiText(_base.x + 10, _base.y + 10, (int) _base.width - 20);
 		
-		_text.setFormat("data/Snell_Roundhand.ttf", 48, 0xff6dd0f7, "left");
+		_text.setFormat(Assets.font, 48, 0xff6dd0f7, "left");
 		_text.setText("Credits:\nThe game was made by Sample Studio\n\n" +
 				"Idea from:\nhttp://www.idea-source.example");
 		

@@ -10,6 +10,7 @@ import com.pelvinor.spiller.plugin.controllers.SpiController;
 import com.pelvinor.spiller.plugin.inapp.events.OuyaPurchaseEvent;
 import com.pelvinor.spiller.system.flash.event.Event;
 import com.pelvinor.spiller.system.flash.event.Listener;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.MusicManager;
 
@@ -116,15 +117,15 @@ public class Donations extends SpiGroup {
 		// into this popup after the group is gone.
 		SpiG.getStage().addEventListener("OuyaPurchaseEventFail", _purchaseFailListener);
 		
-		info.setFormat("data/Snell_Roundhand.ttf", 50, 0xff6dd0f7, "center");
-		_title.setFormat("data/Snell_Roundhand.ttf", 90, 0xff6dd0f7, "center");
-		_donate099Button.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
-		_donate199Button.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
-		_donate299Button.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
-		_donate399Button.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
-		_donate599Button.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
-		_donate999Button.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
-		_exitButton.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
+		info.setFormat(Assets.font, 50, 0xff6dd0f7, "center");
+		_title.setFormat(Assets.font, 90, 0xff6dd0f7, "center");
+		_donate099Button.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
+		_donate199Button.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
+		_donate299Button.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
+		_donate399Button.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
+		_donate599Button.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
+		_donate999Button.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
+		_exitButton.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
 		
 		// Buttons are registered in this order, which sets what next and previous step through:
 		// left column first, then right column, then Exit.

@@ -4,6 +4,7 @@ import com.pelvinor.spiller.SpiGroup;
 import com.pelvinor.spiller.SpiSprite;
 import com.pelvinor.spiller.SpiText;
 import com.pelvinor.spiller.plugin.consoles.SpiButtonManager;
+import com.pelvinor.submarinewars.Assets;
 
 public class GameOption extends SpiGroup implements SpiButtonManager.ISpiConsoleButton {
 
@@ -15,7 +16,7 @@ public class GameOption extends SpiGroup implements SpiButtonManager.ISpiConsole
 
 	public GameOption(float X, float Y, int Width, String text, int currentLevel) {
 		_text = new SpiText(X + 18, Y + 30, Width, text);
-		_text.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "left");
+		_text.setFormat(Assets.font, 60, 0xff6dd0f7, "left");
 		_box = new Box(X, Y, Width, 105);
 
 		_level = currentLevel;

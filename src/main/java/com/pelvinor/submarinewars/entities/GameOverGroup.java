@@ -7,6 +7,7 @@ import com.pelvinor.spiller.SpiText;
 import com.pelvinor.spiller.event.ISpiButton;
 import com.pelvinor.spiller.plugin.consoles.SpiButtonManager;
 import com.pelvinor.spiller.plugin.controllers.SpiController;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.MusicManager;
 import com.pelvinor.submarinewars.Registry;
@@ -52,9 +53,9 @@ public class GameOverGroup extends SpiGroup {
 		_exitButton = new GameButton(_box.x, _againButton.y + 100, (int) _box.width, "Exit");
 		_buttonManager = new SpiButtonManager();
 
-		_gameOver.setFormat("data/Snell_Roundhand.ttf", 70, 0xff6dd0f7, "center");
-		_againButton.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
-		_exitButton.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
+		_gameOver.setFormat(Assets.font, 70, 0xff6dd0f7, "center");
+		_againButton.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
+		_exitButton.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
 
 		_buttonManager.addButton(_againButton, _againCallback);
 		_buttonManager.addButton(_exitButton, _exitCallback);
@@ -89,21 +90,21 @@ public class GameOverGroup extends SpiGroup {
 				// bottom and slot 3 is left bottom. Mode 4 shows four totals, mode 2 three, and
 				// mode 1 two.
 				SpiText player4victories = new SpiText(690, 580, 500, "Player 4 Victories: " + Registry.wins[3]);
-				player4victories.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
+				player4victories.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
 				player4victories.scrollFactor.set(0, 0);
 				_winLoseGroup.add(player4victories);
 				// fall through
 			case Constants.THREE_VERSUS:
 				SpiText player3victories = new SpiText(150, 580, 500, "Player 3 Victories: " + Registry.wins[2]);
-				player3victories.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
+				player3victories.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
 				player3victories.scrollFactor.set(0, 0);
 				_winLoseGroup.add(player3victories);
 				// fall through
 			case Constants.TWO_VERSUS:
 				SpiText player1victories = new SpiText(150, 480, 500, "Player 1 Victories: " + Registry.wins[0]);
 				SpiText player2victories = new SpiText(690, 480, 500, "Player 2 Victories: " + Registry.wins[1]);
-				player1victories.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
-				player2victories.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
+				player1victories.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
+				player2victories.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
 				player1victories.scrollFactor.set(0, 0);
 				player2victories.scrollFactor.set(0, 0);
 				_winLoseGroup.add(player1victories);
@@ -115,8 +116,8 @@ public class GameOverGroup extends SpiGroup {
 		} else {
 			SpiText team1victories = new SpiText(150, 480, 500, "Team 1 Victories: " + Registry.wins[0]);
 			SpiText team2victories = new SpiText(690, 480, 500, "Team 2 Victories: " + Registry.wins[1]);
-			team1victories.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
-			team2victories.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6dd0f7, "center");
+			team1victories.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
+			team2victories.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
 			team1victories.scrollFactor.set(0, 0);
 			team2victories.scrollFactor.set(0, 0);
 			_winLoseGroup.add(team1victories);

@@ -3,6 +3,7 @@ package com.pelvinor.submarinewars.entities;
 import com.pelvinor.spiller.SpiGroup;
 import com.pelvinor.spiller.SpiSprite;
 import com.pelvinor.spiller.SpiText;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.Registry;
 
 /**
@@ -20,14 +21,14 @@ public class HUDPlayer extends SpiGroup{
 	
 	public HUDPlayer(float X, float Y, int id) {
 		ID = id;
-		_hudBar = new SpiSprite(X,Y,"atlas/atlas1.txt:hud");
+		_hudBar = new SpiSprite(X,Y,Assets.hud);
 		_healthBar = new SpiSprite(11+X,Y+3);
-		_healthBar.loadGraphic(String.format("atlas/atlas1.txt:submarine_hp%d",id),true,false,64,26);
+		_healthBar.loadGraphic(String.format(Assets.submarineHp,id),true,false,64,26);
 		_sonarBar = new SpiSprite(105+X,5+Y);
-		_sonarBar.loadGraphic("atlas/atlas1.txt:sonar_bateries",true,false,48,22);
+		_sonarBar.loadGraphic(Assets.sonarBateries,true,false,48,22);
 		_totalMines = new SpiText(176+X,Y-3,55);
 		_totalMines.setText("x10");
-		_totalMines.setFormat("data/Snell_Roundhand.ttf", 35,0xff6dd0f7,"left");
+		_totalMines.setFormat(Assets.font, 35,0xff6dd0f7,"left");
 		_hudBar.scrollFactor.set(0, 0);
 		_healthBar.scrollFactor.set(0, 0);
 		_sonarBar.scrollFactor.set(0, 0);

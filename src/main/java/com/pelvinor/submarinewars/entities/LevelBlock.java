@@ -3,6 +3,7 @@ package com.pelvinor.submarinewars.entities;
 import com.badlogic.gdx.math.Vector2;
 import com.pelvinor.spiller.SpiRect;
 import com.pelvinor.spiller.plugin.SpiMath;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.box2d.Box2DEntity;
 import com.pelvinor.submarinewars.box2d.Box2DFactory;
 import com.pelvinor.submarinewars.box2d.Box2DInfo;
@@ -16,7 +17,7 @@ public class LevelBlock extends Box2DEntity{
 		// One random _levelId picks both the atlas image and the body shape in createBody, so the
 		// two always match.
 		_levelId = SpiMath.rand(1f, 5f);
-		loadGraphic(String.format("atlas/atlas%d.txt:level%d_%d",_levelId,_levelId,ID));
+		loadGraphic(String.format(Assets.level,_levelId,_levelId,ID));
 		// createBody reads width and height, so it must run after loadGraphic.
 		createBody();
 	}

@@ -3,6 +3,7 @@ package com.pelvinor.submarinewars.entities;
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiGroup;
 import com.pelvinor.spiller.SpiText;
+import com.pelvinor.submarinewars.Assets;
 
 public class MessagePopUp extends SpiGroup {
 	private Box _base;
@@ -29,7 +30,7 @@ public class MessagePopUp extends SpiGroup {
 		_base = new Box(435,y,410,height);
 		_base.scrollFactor.set(0, 0);
 		_text = new SpiText(_base.x,_base.y+20,(int)_base.width,"0");
-		_text.setFormat("data/Snell_Roundhand.ttf", 35,0xff6dd0f7,"center");
+		_text.setFormat(Assets.font, 35,0xff6dd0f7,"center");
 		visible = false;
 		add(_base);
 		add(_text);

@@ -3,6 +3,7 @@ package com.pelvinor.submarinewars.entities;
 import com.badlogic.gdx.math.Vector2;
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiRect;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.Registry;
 import com.pelvinor.submarinewars.box2d.Box2DEntity;
@@ -16,7 +17,7 @@ public class Mine extends Box2DEntity {
 		super(X, Y);
 		ID = id;
 		Registry.mines.add(this);
-		loadGraphic("atlas/atlas1.txt:mine");
+		loadGraphic(Assets.mine);
 		createBody();
 		// One upward push along +y when placed.
 		_body.applyForceToCenter(0,Constants.MINE_SPEED, true);

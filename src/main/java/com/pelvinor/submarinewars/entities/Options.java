@@ -7,6 +7,7 @@ import com.pelvinor.spiller.SpiText;
 import com.pelvinor.spiller.event.ISpiButton;
 import com.pelvinor.spiller.plugin.consoles.SpiButtonManager;
 import com.pelvinor.spiller.plugin.controllers.SpiController;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.GamePreferences;
 import com.pelvinor.submarinewars.MusicManager;
 
@@ -50,8 +51,8 @@ public class Options extends SpiGroup{
 		_exitButton = new GameButton(_box.x,_box.y+535,(int)_box.width,"Exit");
 		_buttonManager = new SpiButtonManager();
 		
-		_options.setFormat("data/Snell_Roundhand.ttf", 90,0xff6dd0f7,"center");
-		_exitButton.setFormat("data/Snell_Roundhand.ttf", 60,0xff6dd0f7,"center");
+		_options.setFormat(Assets.font, 90,0xff6dd0f7,"center");
+		_exitButton.setFormat(Assets.font, 60,0xff6dd0f7,"center");
 		_buttonManager.addButton(_musicOption, null);
 		_buttonManager.addButton(_soundOption, null);
 		_buttonManager.addButton(_exitButton, _exitCallback);

@@ -7,6 +7,7 @@ import com.pelvinor.spiller.SpiText;
 import com.pelvinor.spiller.event.ISpiButton;
 import com.pelvinor.spiller.plugin.consoles.SpiButtonManager;
 import com.pelvinor.spiller.plugin.controllers.SpiController;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.MusicManager;
 import com.pelvinor.submarinewars.states.MenuState;
 
@@ -48,9 +49,9 @@ public class PauseMenu extends SpiGroup{
 		_exitButton = new GameButton(_box.x,_resumeButton.y+100,(int)_box.width,"Exit");
 		_buttonManager = new SpiButtonManager();
 		
-		paused.setFormat("data/Snell_Roundhand.ttf", 90,0xff6dd0f7,"center");
-		_resumeButton.setFormat("data/Snell_Roundhand.ttf", 60,0xff6dd0f7,"center");
-		_exitButton.setFormat("data/Snell_Roundhand.ttf", 60,0xff6dd0f7,"center");
+		paused.setFormat(Assets.font, 90,0xff6dd0f7,"center");
+		_resumeButton.setFormat(Assets.font, 60,0xff6dd0f7,"center");
+		_exitButton.setFormat(Assets.font, 60,0xff6dd0f7,"center");
 		_buttonManager.addButton(_resumeButton, _resumeCallback);
 		_buttonManager.addButton(_exitButton, _exitCallback);
 		

@@ -7,6 +7,7 @@ import com.pelvinor.spiller.SpiRect;
 import com.pelvinor.spiller.SpiSprite;
 import com.pelvinor.spiller.SpiU;
 import com.pelvinor.spiller.plugin.SpiMath;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.MusicManager;
 import com.pelvinor.submarinewars.Registry;
@@ -82,14 +83,14 @@ public class Submarine extends Box2DEntity {
 		// Start last at the spawn point so the previous and current positions agree.
 		last.set(initPos);
 		
-		loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+		loadGraphic(Assets.submarine, true, false, 64, 26);
 		
 		setFrame(ID - 1);
 		
 		health = Constants.HEALTH;
 		sonarEnergy = Constants.SONAR_ENERGY;
 		mines = Constants.MINES;
-		_bubble = new SpiSprite(0, 0, "atlas/atlas1.txt:sonar_bubble");
+		_bubble = new SpiSprite(0, 0, Assets.sonarBubble);
 		_bubble.setAlpha(0.5f);
 		
 		_inputManager = new InputManager(ID);

@@ -2,6 +2,7 @@ package com.pelvinor.submarinewars.entities;
 
 import com.badlogic.gdx.math.Vector2;
 import com.pelvinor.spiller.SpiRect;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.Registry;
 import com.pelvinor.submarinewars.box2d.Box2DEntity;
@@ -29,9 +30,9 @@ public class Torpedo extends Box2DEntity {
 		_isUp = paramFacing == UP;
 		
 		if (_isUp) 
-			loadGraphic("atlas/atlas1.txt:torpedo_up");
+			loadGraphic(Assets.torpedoUp);
 		else
-			loadGraphic("atlas/atlas1.txt:torpedo");
+			loadGraphic(Assets.torpedo);
 			
 		if (paramFacing == LEFT)
 			this.setFacing(LEFT);

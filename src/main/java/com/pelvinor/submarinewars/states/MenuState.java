@@ -6,6 +6,7 @@ import com.pelvinor.spiller.SpiText;
 import com.pelvinor.spiller.event.ISpiButton;
 import com.pelvinor.spiller.plugin.consoles.SpiButtonManager;
 import com.pelvinor.spiller.plugin.controllers.SpiController;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.MusicManager;
 import com.pelvinor.submarinewars.Registry;
 import com.pelvinor.submarinewars.entities.Credits;
@@ -83,7 +84,7 @@ public class MenuState extends SpiState
 		Registry.currentMatch = 0;
 		
 		title = new SpiText(0, 105, SpiG.width, "Submarine Wars");
-		title.setFormat("data/Snell_Roundhand.ttf", 100, 0xff6DD0F7, "center");
+		title.setFormat(Assets.font, 100, 0xff6DD0F7, "center");
 
 		_playButton = new GameButton(0, 300, SpiG.width, "Play");
 		// Buttons are stacked 80 px apart starting at y = 300: 300, 380, 460, 540, 620.
@@ -98,11 +99,11 @@ public class MenuState extends SpiState
 		
 		_buttonManager = new SpiButtonManager();
 
-		_playButton.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6DD0F7, "center");
-		_creditsButton.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6DD0F7, "center");
-		_optionsButton.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6DD0F7, "center");
-		_donateButton.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6DD0F7, "center");
-		_exitButton.setFormat("data/Snell_Roundhand.ttf", 60, 0xff6DD0F7, "center");
+		_playButton.setFormat(Assets.font, 60, 0xff6DD0F7, "center");
+		_creditsButton.setFormat(Assets.font, 60, 0xff6DD0F7, "center");
+		_optionsButton.setFormat(Assets.font, 60, 0xff6DD0F7, "center");
+		_donateButton.setFormat(Assets.font, 60, 0xff6DD0F7, "center");
+		_exitButton.setFormat(Assets.font, 60, 0xff6DD0F7, "center");
 		
 		// The order buttons are added is the order DOWN and UP move through them.
 		_buttonManager.addButton(_playButton, _playCallback);	

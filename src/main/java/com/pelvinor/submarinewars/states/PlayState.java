@@ -8,6 +8,7 @@ import com.pelvinor.spiller.plugin.SpiPause;
 import com.pelvinor.spiller.plugin.controllers.SpiController;
 import com.pelvinor.spiller.system.flash.event.Event;
 import com.pelvinor.spiller.system.flash.event.Listener;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.MusicManager;
 import com.pelvinor.submarinewars.Registry;
@@ -71,7 +72,7 @@ public class PlayState extends SpiState
 		_box2dManager = new Box2DManager();
 		Registry.box2dManager = _box2dManager;
 		Box2DFactory.initialize(_box2dManager.getWorld());
-		Box2DFactory.getInstance().loadPlist("data/objects.plist");
+		Box2DFactory.getInstance().loadPlist(Assets.objects);
 		
 		Registry.players = _playersArray = new Array<Submarine>();
 		_playersGroup = new SpiGroup();

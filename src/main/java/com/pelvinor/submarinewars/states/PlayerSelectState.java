@@ -9,6 +9,7 @@ import com.pelvinor.spiller.event.ISpiButton;
 import com.pelvinor.spiller.plugin.consoles.SpiButtonManager;
 import com.pelvinor.spiller.plugin.controllers.SpiController;
 import com.pelvinor.spiller.plugin.tweens.misc.VarTween;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.MusicManager;
 import com.pelvinor.submarinewars.Registry;
@@ -94,7 +95,7 @@ public class PlayerSelectState extends SpiState {
         SpiG.setDisablePause(true);
         
         SpiText title = new SpiText(0, 105, SpiG.width, "Select Game Mode");
-        title.setFormat("data/Snell_Roundhand.ttf", 100, -9580297, "center");
+        title.setFormat(Assets.font, 100, -9580297, "center");
         
         // Boxes are 250 wide with a 40 gap, so their x positions are 80, 370, 660 and 950. All
         // four share y = 221.
@@ -109,13 +110,13 @@ public class PlayerSelectState extends SpiState {
         // + 20) and bottom slots use height - 46 (26-tall sprite + 20), giving offsets 166 and 204
         // in a 250 box.
         SpiSprite twoPlayerSubmarine1 = new SpiSprite(twoPlayerBox.x + 20, twoPlayerBox.y + 20);
-        twoPlayerSubmarine1.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+        twoPlayerSubmarine1.loadGraphic(Assets.submarine, true, false, 64, 26);
         
         SpiSprite twoPlayerSubmarine2 = new SpiSprite(twoPlayerBox.x + twoPlayerBox.width - 84, twoPlayerBox.y + twoPlayerBox.height - 46);
         // Every right-hand submarine gets this facing and tweens left. Left-hand ones keep the
         // default facing and tween right.
         twoPlayerSubmarine2.setFacing(SpiObject.LEFT);
-        twoPlayerSubmarine2.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+        twoPlayerSubmarine2.loadGraphic(Assets.submarine, true, false, 64, 26);
         // Frames 0 to 3 tell the players apart; each box uses a distinct frame per submarine.
         twoPlayerSubmarine2.setFrame(1);
         
@@ -130,15 +131,15 @@ public class PlayerSelectState extends SpiState {
         twoPlayerSubmarine2.addTween(twoPlayerSubmarine2Tween, true);
         
         SpiSprite threePlayerSubmarine1 = new SpiSprite(threePlayerBox.x + 20, threePlayerBox.y + 20);
-        threePlayerSubmarine1.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+        threePlayerSubmarine1.loadGraphic(Assets.submarine, true, false, 64, 26);
         
         SpiSprite threePlayerSubmarine2 = new SpiSprite(threePlayerBox.x + threePlayerBox.width - 84, threePlayerBox.y + threePlayerBox.height / 2 - 23);
         threePlayerSubmarine2.setFacing(SpiObject.LEFT);
-        threePlayerSubmarine2.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+        threePlayerSubmarine2.loadGraphic(Assets.submarine, true, false, 64, 26);
         threePlayerSubmarine2.setFrame(1);
         
         SpiSprite threePlayerSubmarine3 = new SpiSprite(threePlayerBox.x + 20, threePlayerBox.y + threePlayerBox.height - 46);
-        threePlayerSubmarine3.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+        threePlayerSubmarine3.loadGraphic(Assets.submarine, true, false, 64, 26);
         threePlayerSubmarine3.setFrame(2);
         
         VarTween threePlayerSubmarine1Tween = new VarTween(null, VarTween.PINGPONG);
@@ -154,20 +155,20 @@ public class PlayerSelectState extends SpiState {
         threePlayerSubmarine3.addTween(threePlayerSubmarine3Tween, true);
         
         SpiSprite fourPlayerTeamSubmarine1 = new SpiSprite(fourPlayerTeamBox.x + 20, fourPlayerTeamBox.y + 20);
-        fourPlayerTeamSubmarine1.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+        fourPlayerTeamSubmarine1.loadGraphic(Assets.submarine, true, false, 64, 26);
 
         SpiSprite fourPlayerTeamSubmarine2 = new SpiSprite(fourPlayerTeamBox.x + fourPlayerTeamBox.width - 84, fourPlayerTeamBox.y + fourPlayerTeamBox.height - 46);
-        fourPlayerTeamSubmarine2.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+        fourPlayerTeamSubmarine2.loadGraphic(Assets.submarine, true, false, 64, 26);
         fourPlayerTeamSubmarine2.setFrame(1);
         
         // Team layout puts two rows per side. 66 = 20 + 26 + 20 is the row below the top slot, and
         // height - 92 (158) is the row above the bottom slot.
         SpiSprite fourPlayerTeamSubmarine3 = new SpiSprite(fourPlayerTeamBox.x + 20, fourPlayerTeamBox.y + 66);
-        fourPlayerTeamSubmarine3.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+        fourPlayerTeamSubmarine3.loadGraphic(Assets.submarine, true, false, 64, 26);
         fourPlayerTeamSubmarine3.setFrame(2);
 
         SpiSprite fourPlayerTeamSubmarine4 = new SpiSprite(fourPlayerTeamBox.x + fourPlayerTeamBox.width - 84, fourPlayerTeamBox.y + fourPlayerTeamBox.height - 92);
-        fourPlayerTeamSubmarine4.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+        fourPlayerTeamSubmarine4.loadGraphic(Assets.submarine, true, false, 64, 26);
         fourPlayerTeamSubmarine4.setFrame(3);
         
         fourPlayerTeamSubmarine2.setFacing(SpiObject.LEFT);
@@ -190,19 +191,19 @@ public class PlayerSelectState extends SpiState {
         fourPlayerTeamSubmarine4.addTween(fourPlayerTeamSubmarine4Tween, true);
         
         SpiSprite fourPlayerVersusSubmarine1 = new SpiSprite(fourPlayerVersusBox.x + 20, fourPlayerVersusBox.y + 20);
-        fourPlayerVersusSubmarine1.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+        fourPlayerVersusSubmarine1.loadGraphic(Assets.submarine, true, false, 64, 26);
         
         SpiSprite fourPlayerVersusSubmarine2 = new SpiSprite(fourPlayerVersusBox.x + fourPlayerVersusBox.width - 84, fourPlayerVersusBox.y + fourPlayerVersusBox.height - 46);
-        fourPlayerVersusSubmarine2.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+        fourPlayerVersusSubmarine2.loadGraphic(Assets.submarine, true, false, 64, 26);
         fourPlayerVersusSubmarine2.setFrame(1);
         
         SpiSprite fourPlayerVersusSubmarine3 = new SpiSprite(fourPlayerVersusBox.x + 20, fourPlayerVersusBox.y + fourPlayerVersusBox.height - 46);
-        fourPlayerVersusSubmarine3.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+        fourPlayerVersusSubmarine3.loadGraphic(Assets.submarine, true, false, 64, 26);
         fourPlayerVersusSubmarine3.setFrame(2);
         
         // Versus layout uses the four corners, with the fourth submarine top-right.
         SpiSprite fourPlayerVersusSubmarine4 = new SpiSprite(fourPlayerVersusBox.x + fourPlayerVersusBox.width - 84, fourPlayerVersusBox.y + 20);
-        fourPlayerVersusSubmarine4.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+        fourPlayerVersusSubmarine4.loadGraphic(Assets.submarine, true, false, 64, 26);
         fourPlayerVersusSubmarine4.setFrame(3);
         
         fourPlayerVersusSubmarine2.setFacing(SpiObject.LEFT);
@@ -233,10 +234,10 @@ public class PlayerSelectState extends SpiState {
         
         _buttonManager = new SpiButtonManager();
         
-        _twoPlayersButton.setFormat("data/Snell_Roundhand.ttf", 60, -9580297, "center");
-        _threePlayersVersusButton.setFormat("data/Snell_Roundhand.ttf", 60, -9580297, "center");
-        _fourPlayersTeamButton.setFormat("data/Snell_Roundhand.ttf", 60, -9580297, "center");
-        _fourPlayersVersusButton.setFormat("data/Snell_Roundhand.ttf", 60, -9580297, "center");
+        _twoPlayersButton.setFormat(Assets.font, 60, -9580297, "center");
+        _threePlayersVersusButton.setFormat(Assets.font, 60, -9580297, "center");
+        _fourPlayersTeamButton.setFormat(Assets.font, 60, -9580297, "center");
+        _fourPlayersVersusButton.setFormat(Assets.font, 60, -9580297, "center");
         
         // Registration order defines the order nextButton() and previousButton() step through:
         // two, three, four-team, four-versus.

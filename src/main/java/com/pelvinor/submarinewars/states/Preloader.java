@@ -4,6 +4,7 @@ import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiSprite;
 import com.pelvinor.spiller.SpiState;
 import com.pelvinor.spiller.system.SpiAssetManager;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.Constants;
 import com.pelvinor.submarinewars.GamePreferences;
 
@@ -42,9 +43,9 @@ public class Preloader extends SpiState {
         _logo = new SpiSprite();
         _pelvinor = new SpiSprite();
         _games = new SpiSprite();
-        _logo.loadGraphic("atlas/logo.txt:logo");
-        _pelvinor.loadGraphic("atlas/logo.txt:pelvinor");
-        _games.loadGraphic("atlas/logo.txt:games");
+        _logo.loadGraphic(Assets.logo);
+        _pelvinor.loadGraphic(Assets.pelvinor);
+        _games.loadGraphic(Assets.games);
         // The scale factor is screen width over row width. For a 1600-wide row on a 1280 screen it
         // is 0.8, so GAP goes 32 → 25 and SPACE 9 → 7 after int truncation.
         if (_pelvinor.width + _games.width + GAP > SpiG.width) {

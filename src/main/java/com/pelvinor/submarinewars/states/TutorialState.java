@@ -7,6 +7,7 @@ import com.pelvinor.spiller.SpiState;
 import com.pelvinor.spiller.SpiText;
 import com.pelvinor.spiller.plugin.controllers.SpiController;
 import com.pelvinor.spiller.plugin.tweens.misc.VarTween;
+import com.pelvinor.submarinewars.Assets;
 import com.pelvinor.submarinewars.entities.Box;
 
 public class TutorialState extends SpiState{
@@ -26,7 +27,7 @@ public class TutorialState extends SpiState{
 		_helpPages.visible = false;
 
 		SpiText title = new SpiText(0,105,(int) SpiG.width,"How to Play?");
-		title.setFormat("data/Snell_Roundhand.ttf",100,0xff6dd0f7,"center");
+		title.setFormat(Assets.font,100,0xff6dd0f7,"center");
 		
 		float sep = 50;
 		float posX = 80, posY = 221, posW = 340, posH = 250;
@@ -49,43 +50,43 @@ public class TutorialState extends SpiState{
 		
 		SpiText continueText = new SpiText(0,620,(int) SpiG.width,"Press O to continue");
 		
-		movementControllerText.setFormat("data/Snell_Roundhand.ttf",60,0xff6dd0f7,"center");
-		attackControllerText.setFormat("data/Snell_Roundhand.ttf",60,0xff6dd0f7,"center");
-		sonarControllerText.setFormat("data/Snell_Roundhand.ttf",60,0xff6dd0f7,"center");
+		movementControllerText.setFormat(Assets.font,60,0xff6dd0f7,"center");
+		attackControllerText.setFormat(Assets.font,60,0xff6dd0f7,"center");
+		sonarControllerText.setFormat(Assets.font,60,0xff6dd0f7,"center");
 		
-		damageHelpText.setFormat("data/Snell_Roundhand.ttf",60,0xff6dd0f7,"center");
-		fireHelpText.setFormat("data/Snell_Roundhand.ttf",60,0xff6dd0f7,"center");
-		sonarHelpText.setFormat("data/Snell_Roundhand.ttf",60,0xff6dd0f7,"center");
+		damageHelpText.setFormat(Assets.font,60,0xff6dd0f7,"center");
+		fireHelpText.setFormat(Assets.font,60,0xff6dd0f7,"center");
+		sonarHelpText.setFormat(Assets.font,60,0xff6dd0f7,"center");
 		
-		continueText.setFormat("data/Snell_Roundhand.ttf",60,0xff6dd0f7,"center");
+		continueText.setFormat(Assets.font,60,0xff6dd0f7,"center");
 		
 		//Movement controllers
 		SpiText upDownText = new SpiText(movementBox.x + 20, movementBox.y + 20,160,"Move Up / Down");
-		upDownText.setFormat("data/Snell_Roundhand.ttf", 34, 0xff6dd0f7, "left");
+		upDownText.setFormat(Assets.font, 34, 0xff6dd0f7, "left");
 		
 		SpiText leftRightText = new SpiText(movementBox.x + 20, movementBox.y + 160,160,"Move Left / Right");
-		leftRightText.setFormat("data/Snell_Roundhand.ttf", 34, 0xff6dd0f7, "left");
+		leftRightText.setFormat(Assets.font, 34, 0xff6dd0f7, "left");
 		
 		SpiSprite moveUpDown = new SpiSprite(movementBox.x + 180,movementBox.y + 30);
-		moveUpDown.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+		moveUpDown.loadGraphic(Assets.submarine, true, false, 64, 26);
 		// The submarine moves 20 px down from its start over 1 unit of time, and back.
 		VarTween tween = new VarTween(null, VarTween.PINGPONG);
 		tween.tween(moveUpDown, "y", moveUpDown.y + 20, 1);
 		moveUpDown.addTween(tween, true);
 
 		SpiSprite moveLeftRight = new SpiSprite(movementBox.x + 170,movementBox.y + 180);
-		moveLeftRight.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);		
+		moveLeftRight.loadGraphic(Assets.submarine, true, false, 64, 26);		
 		tween = new VarTween(null, VarTween.PINGPONG);
 		tween.tween(moveLeftRight, "x", moveLeftRight.x + 20, 0.5f);
 		moveLeftRight.addTween(tween, true);
 		
 		SpiSprite upDown = new SpiSprite(movementBox.x + 260,movementBox.y + 20);
-		upDown.loadGraphic("atlas/atlas1.txt:ouya_controllers", false, false, 100, 100);
+		upDown.loadGraphic(Assets.ouyaControllers, false, false, 100, 100);
 		upDown.setFrame(1);
 		upDown.scale(0.7f, 0.7f);
 
 		SpiSprite leftRight = new SpiSprite(movementBox.x + 260,movementBox.y + 170);
-		leftRight.loadGraphic("atlas/atlas1.txt:ouya_controllers", false, false, 100, 100);
+		leftRight.loadGraphic(Assets.ouyaControllers, false, false, 100, 100);
 		leftRight.scale(0.7f, 0.7f);
 		
 		_controllerPages.add(moveUpDown);
@@ -98,17 +99,17 @@ public class TutorialState extends SpiState{
 		
 		//Fire controllers
 		SpiText torpedoText = new SpiText(attackBox.x + 20, attackBox.y + 20,160,"Torpedo");
-		torpedoText.setFormat("data/Snell_Roundhand.ttf", 34, 0xff6dd0f7, "left");
+		torpedoText.setFormat(Assets.font, 34, 0xff6dd0f7, "left");
 		
 		SpiText mineText = new SpiText(attackBox.x + 20, attackBox.y + 90,160,"Mine");
-		mineText.setFormat("data/Snell_Roundhand.ttf", 34, 0xff6dd0f7, "left");
+		mineText.setFormat(Assets.font, 34, 0xff6dd0f7, "left");
 		
 		SpiText torpedoUpText = new SpiText(attackBox.x + 20, attackBox.y + 160,160,"Torpedo Up");
-		torpedoUpText.setFormat("data/Snell_Roundhand.ttf", 34, 0xff6dd0f7, "left");
+		torpedoUpText.setFormat(Assets.font, 34, 0xff6dd0f7, "left");
 		
 		SpiSprite attackTorpedo = new SpiSprite(attackBox.x + 140,attackBox.y + 30);
-		attackTorpedo.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
-		SpiSprite torpedoImg = new SpiSprite(attackTorpedo.x + 33,attackBox.y + 60, "atlas/atlas1.txt:torpedo");
+		attackTorpedo.loadGraphic(Assets.submarine, true, false, 64, 26);
+		SpiSprite torpedoImg = new SpiSprite(attackTorpedo.x + 33,attackBox.y + 60, Assets.torpedo);
 		tween = new VarTween(null, VarTween.LOOPING);
 		tween.tween(torpedoImg, "x", torpedoImg.x + 40, 1);
 		// This tween moves torpedoImg but is registered on the attackTorpedo sprite, so it runs
@@ -116,15 +117,15 @@ public class TutorialState extends SpiState{
 		attackTorpedo.addTween(tween, true);
 		
 		SpiSprite attackMine = new SpiSprite(attackBox.x + 180,attackBox.y + 110);
-		attackMine.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
-		SpiSprite mineImg = new SpiSprite(attackMine.x + 34,attackBox.y + 130, "atlas/atlas1.txt:mine");
+		attackMine.loadGraphic(Assets.submarine, true, false, 64, 26);
+		SpiSprite mineImg = new SpiSprite(attackMine.x + 34,attackBox.y + 130, Assets.mine);
 		tween = new VarTween(null, VarTween.LOOPING);
 		tween.tween(mineImg, "y", mineImg.y + 20, 1);
 		attackTorpedo.addTween(tween, true);
 		
 		SpiSprite attackUpTorpedo = new SpiSprite(attackBox.x + 180,attackBox.y + 200);
-		attackUpTorpedo.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
-		SpiSprite torpedoImg2 = new SpiSprite(attackUpTorpedo.x + 28,attackBox.y + 195, "atlas/atlas1.txt:torpedo");
+		attackUpTorpedo.loadGraphic(Assets.submarine, true, false, 64, 26);
+		SpiSprite torpedoImg2 = new SpiSprite(attackUpTorpedo.x + 28,attackBox.y + 195, Assets.torpedo);
 		tween = new VarTween(null, VarTween.LOOPING);
 		tween.tween(torpedoImg2, "y", torpedoImg2.y - 30, 0.5f);
 		// The sprite is rotated after its tween target is set; the tween only changes y, so the
@@ -133,22 +134,22 @@ public class TutorialState extends SpiState{
 		torpedoImg2.addTween(tween, true);
 		
 		SpiSprite torpedo1 = new SpiSprite(attackBox.x + 200,attackBox.y - 2);
-		torpedo1.loadGraphic("atlas/atlas1.txt:ouya_controllers", false, false, 100, 100);
+		torpedo1.loadGraphic(Assets.ouyaControllers, false, false, 100, 100);
 		torpedo1.scale(0.7f, 0.7f);
 		torpedo1.setFrame(9);
 		
 		SpiSprite torpedo2 = new SpiSprite(attackBox.x + 262,attackBox.y - 2);
-		torpedo2.loadGraphic("atlas/atlas1.txt:ouya_controllers", false, false, 100, 100);
+		torpedo2.loadGraphic(Assets.ouyaControllers, false, false, 100, 100);
 		torpedo2.scale(0.7f, 0.7f);
 		torpedo2.setFrame(3);
 		
 		SpiSprite mine = new SpiSprite(attackBox.x + 260,attackBox.y + 88);
-		mine.loadGraphic("atlas/atlas1.txt:ouya_controllers", false, false, 100, 100);
+		mine.loadGraphic(Assets.ouyaControllers, false, false, 100, 100);
 		mine.scale(0.7f, 0.7f);
 		mine.setFrame(2);
 		
 		SpiSprite torpedoUp = new SpiSprite(attackBox.x + 260,attackBox.y + 165);
-		torpedoUp.loadGraphic("atlas/atlas1.txt:ouya_controllers", false, false, 100, 100);
+		torpedoUp.loadGraphic(Assets.ouyaControllers, false, false, 100, 100);
 		torpedoUp.scale(0.7f, 0.7f);
 		torpedoUp.setFrame(4);
 		
@@ -169,21 +170,21 @@ public class TutorialState extends SpiState{
 		
 		//Sonar
 		SpiText sonarBubbleText = new SpiText(sonarBox.x + 20, sonarBox.y + 20,160,"Sonar\nBubble");
-		sonarBubbleText.setFormat("data/Snell_Roundhand.ttf", 34, 0xff6dd0f7, "left");
+		sonarBubbleText.setFormat(Assets.font, 34, 0xff6dd0f7, "left");
 		
 		SpiText sonarRayText = new SpiText(sonarBox.x + 20, sonarBox.y + 160,160,"Sonar\nRay");
-		sonarRayText.setFormat("data/Snell_Roundhand.ttf", 34, 0xff6dd0f7, "left");
+		sonarRayText.setFormat(Assets.font, 34, 0xff6dd0f7, "left");
 		
 		SpiSprite sonarBubbleSubmarine = new SpiSprite(sonarBox.x + 130,sonarBox.y + 30);
-		sonarBubbleSubmarine.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+		sonarBubbleSubmarine.loadGraphic(Assets.submarine, true, false, 64, 26);
 		
 		// The submarine frame is 64x26, so its centre is 32,13 from its corner, and the bubble is
 		// then moved by 35 and 38 from that centre.
-		SpiSprite sonarBubbleImg = new SpiSprite(sonarBubbleSubmarine.x + sonarBubbleSubmarine.width / 2 - 35,sonarBubbleSubmarine.y + sonarBubbleSubmarine.height / 2 - 38, "atlas/atlas1.txt:sonar_bubble");
+		SpiSprite sonarBubbleImg = new SpiSprite(sonarBubbleSubmarine.x + sonarBubbleSubmarine.width / 2 - 35,sonarBubbleSubmarine.y + sonarBubbleSubmarine.height / 2 - 38, Assets.sonarBubble);
 		sonarBubbleImg.setAlpha(0.5f);
 
 		SpiSprite sonarRaySubmarine = new SpiSprite(sonarBox.x + 130,sonarBox.y + 180);
-		sonarRaySubmarine.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+		sonarRaySubmarine.loadGraphic(Assets.submarine, true, false, 64, 26);
 		
 		// The ray starts at the submarine's bottom centre, which is 32 px right of and 26 px below
 		// its corner.
@@ -199,17 +200,17 @@ public class TutorialState extends SpiState{
 		sonarRayImg.addTween(tween, true);
 		
 		SpiSprite sonarBubble = new SpiSprite(sonarBox.x + 250,sonarBox.y + 20);
-		sonarBubble.loadGraphic("atlas/atlas1.txt:ouya_controllers", false, false, 100, 100);
+		sonarBubble.loadGraphic(Assets.ouyaControllers, false, false, 100, 100);
 		sonarBubble.setFrame(5);
 		sonarBubble.scale(0.7f, 0.7f);
 		
 		SpiSprite sonarRay = new SpiSprite(sonarBox.x + 200,sonarBox.y + 170);
-		sonarRay.loadGraphic("atlas/atlas1.txt:ouya_controllers", false, false, 100, 100);
+		sonarRay.loadGraphic(Assets.ouyaControllers, false, false, 100, 100);
 		sonarRay.setFrame(6);
 		sonarRay.scale(0.7f, 0.7f);
 		
 		SpiSprite sonarRay2 = new SpiSprite(sonarBox.x + 270,sonarBox.y + 170);
-		sonarRay2.loadGraphic("atlas/atlas1.txt:ouya_controllers", false, false, 100, 100);
+		sonarRay2.loadGraphic(Assets.ouyaControllers, false, false, 100, 100);
 		sonarRay2.setFrame(7);
 		sonarRay2.scale(0.7f, 0.7f);
 		
@@ -227,33 +228,33 @@ public class TutorialState extends SpiState{
 		
 		//Fire help
 		SpiText fireText = new SpiText(attackBox.x,attackBox.y + 10,(int) attackBox.width,"0.5sec of delay between shoots.");
-		fireText.setFormat("data/Snell_Roundhand.ttf",34,0xff6dd0f7,"center");
+		fireText.setFormat(Assets.font,34,0xff6dd0f7,"center");
 		
-		SpiSprite damageHelp = new SpiSprite(movementBox.x,movementBox.y, "atlas/atlas1.txt:damage_help");
-		SpiSprite fireHelp = new SpiSprite(attackBox.x,attackBox.y, "atlas/atlas2.txt:fire_help");
-		SpiSprite sonarHelp = new SpiSprite(sonarBox.x,sonarBox.y, "atlas/atlas2.txt:sonar_help");
+		SpiSprite damageHelp = new SpiSprite(movementBox.x,movementBox.y, Assets.damageHelp);
+		SpiSprite fireHelp = new SpiSprite(attackBox.x,attackBox.y, Assets.fireHelp);
+		SpiSprite sonarHelp = new SpiSprite(sonarBox.x,sonarBox.y, Assets.sonarHelp);
 		
 		// This is placed from fireHelp.x, which equals attackBox.x, so it lines up with the fire
 		// help image drawn at the box corner.
-		SpiSprite torpedoImg1 = new SpiSprite(fireHelp.x + 53,attackBox.y + 119, "atlas/atlas1.txt:torpedo");
+		SpiSprite torpedoImg1 = new SpiSprite(fireHelp.x + 53,attackBox.y + 119, Assets.torpedo);
 		tween = new VarTween(null, VarTween.LOOPING);
 		tween.tween(torpedoImg1, "x", torpedoImg1.x + 105, 1);
 		torpedoImg1.addTween(tween, true);
 		
 		SpiSprite submarineTorpedo = new SpiSprite(movementBox.x + 10,movementBox.y + 200);
-		submarineTorpedo.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+		submarineTorpedo.loadGraphic(Assets.submarine, true, false, 64, 26);
 		tween = new VarTween(null, VarTween.PINGPONG);
 		tween.tween(submarineTorpedo, "x", submarineTorpedo.x + 8, 0.5f);
 		submarineTorpedo.addTween(tween, true);
 		
 		SpiSprite submarineLevel = new SpiSprite(movementBox.x + 218,movementBox.y + 107);
-		submarineLevel.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+		submarineLevel.loadGraphic(Assets.submarine, true, false, 64, 26);
 		tween = new VarTween(null, VarTween.PINGPONG);
 		tween.tween(submarineLevel, "x", submarineLevel.x + 8, 0.5f);
 		submarineLevel.addTween(tween, true);
 		
 		SpiSprite submarineMine = new SpiSprite(movementBox.x + 215,movementBox.y + 194);
-		submarineMine.loadGraphic("atlas/atlas1.txt:submarine", true, false, 64, 26);
+		submarineMine.loadGraphic(Assets.submarine, true, false, 64, 26);
 		tween = new VarTween(null, VarTween.PINGPONG);
 		tween.tween(submarineMine, "x", submarineMine.x + 12, 0.5f);
 		submarineMine.addTween(tween, true);
