@@ -61,8 +61,7 @@ public class Box2DFactory {
 	 */
 	public Body getLevelBody(SpiRect rect, String id) {
 		// An id missing from the plist makes get return null, and the build call then throws.
-		Body body = this._bodies.get(id).build(rect, this._world, BodyDef.BodyType.StaticBody);
-		return body;
+		return this._bodies.get(id).build(rect, this._world, BodyDef.BodyType.StaticBody);
 	}
 	
 	/**

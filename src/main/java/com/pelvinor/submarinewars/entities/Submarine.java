@@ -1,5 +1,6 @@
 package com.pelvinor.submarinewars.entities;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.pelvinor.spiller.SpiG;
 import com.pelvinor.spiller.SpiPoint;
@@ -210,7 +211,7 @@ public class Submarine extends Box2DEntity {
 			_tmp1.set(_body.getPosition());
 			_tmp2.set(_tmp1);
 			// (LibGDX = radians, instead of degress...)
-			_tmp2.add(_tmp3.set(SpiU.sin((float)(angle * 0.0174532925f)), SpiU.cos((float)(angle * 0.0174532925f))).scl(Constants.SONAR_LEGTH));
+			_tmp2.add(_tmp3.set(SpiU.sin(angle * MathUtils.degreesToRadians), SpiU.cos(angle * MathUtils.degreesToRadians)).scl(Constants.SONAR_LEGTH));
 
 			Registry.box2dManager.rayCast(_tmp1, _tmp2, ID, 0);
 			sonarEnergy -= Constants.SONAR_RAY_COST;

@@ -91,11 +91,11 @@ public class PlayerSelectState extends SpiState {
     @Override
     public void create() {
         // Runs once per entry; R in update() rebuilds the state and calls this again.
-        SpiG.setBgColor(-16777216);
+        SpiG.setBgColor(0xff000000);
         SpiG.setDisablePause(true);
         
         SpiText title = new SpiText(0, 105, SpiG.width, "Select Game Mode");
-        title.setFormat(Assets.font, 100, -9580297, "center");
+        title.setFormat(Assets.font, 100, 0xff6dd0f7, "center");
         
         // Boxes are 250 wide with a 40 gap, so their x positions are 80, 370, 660 and 950. All
         // four share y = 221.
@@ -234,10 +234,10 @@ public class PlayerSelectState extends SpiState {
         
         _buttonManager = new SpiButtonManager();
         
-        _twoPlayersButton.setFormat(Assets.font, 60, -9580297, "center");
-        _threePlayersVersusButton.setFormat(Assets.font, 60, -9580297, "center");
-        _fourPlayersTeamButton.setFormat(Assets.font, 60, -9580297, "center");
-        _fourPlayersVersusButton.setFormat(Assets.font, 60, -9580297, "center");
+        _twoPlayersButton.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
+        _threePlayersVersusButton.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
+        _fourPlayersTeamButton.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
+        _fourPlayersVersusButton.setFormat(Assets.font, 60, 0xff6dd0f7, "center");
         
         // Registration order defines the order nextButton() and previousButton() step through:
         // two, three, four-team, four-versus.

@@ -26,7 +26,7 @@ public class TutorialState extends SpiState{
 		// flags as the page state, so exactly one of them should be visible at any time.
 		_helpPages.visible = false;
 
-		SpiText title = new SpiText(0,105,(int) SpiG.width,"How to Play?");
+		SpiText title = new SpiText(0,105,SpiG.width,"How to Play?");
 		title.setFormat(Assets.font,100,0xff6dd0f7,"center");
 		
 		float sep = 50;
@@ -48,7 +48,7 @@ public class TutorialState extends SpiState{
 		SpiText fireHelpText = new SpiText(attackBox.x,475,(int) attackBox.width,"Torpedo\ndelay");
 		SpiText sonarHelpText = new SpiText(sonarBox.x,475,(int) sonarBox.width,"Sonar\noperation");
 		
-		SpiText continueText = new SpiText(0,620,(int) SpiG.width,"Press O to continue");
+		SpiText continueText = new SpiText(0,620,SpiG.width,"Press O to continue");
 		
 		movementControllerText.setFormat(Assets.font,60,0xff6dd0f7,"center");
 		attackControllerText.setFormat(Assets.font,60,0xff6dd0f7,"center");
