@@ -508,7 +508,7 @@ public class SpiController extends SpiBasic {
 		return justPressedAxisLOnDirection(dirInt);
 	}
 
-	public static boolean justReleaseddAxisLOnDirection(int dir) {
+	public static boolean justReleasedAxisLOnDirection(int dir) {
 		boolean con1 = false;
 		boolean con2 = false;
 		boolean con3 = false;
@@ -537,7 +537,7 @@ public class SpiController extends SpiBasic {
 	public static boolean justReleasedAxisLOnDirection(String dir) {
 		int dirInt = getIntDirection(dir);
 
-		return justReleaseddAxisLOnDirection(dirInt);
+		return justReleasedAxisLOnDirection(dirInt);
 	}
 
 	/**
