@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.InputDeviceBuilder;
 
-/** Job 13: pads fill the controller slots, mapped by name, and drive the menus and the players. */
+/** Pads fill the controller slots, mapped by name, and drive the menus and the players. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllersTest {
 	@Test

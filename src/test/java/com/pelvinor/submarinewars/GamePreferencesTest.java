@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 16: play count, the rate popup and its answers, one user per install. */
+/** Play count, the rate popup and its answers, one user per install. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePreferencesTest {
 	private final SharedPreferences _pref = RuntimeEnvironment.getApplication().getSharedPreferences("SW-pref", Context.MODE_PRIVATE);

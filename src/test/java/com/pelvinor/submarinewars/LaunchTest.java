@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the app launches on the Preloader, loads assets.xml, and the main menu follows. */
+/** The app launches on the Preloader, loads assets.xml, and the main menu follows. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	@Test

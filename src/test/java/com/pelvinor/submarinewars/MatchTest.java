@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Jobs 7 to 12: player select, tutorial, the match in each mode, pause, game over and play keys. */
+/** Player select, tutorial, the match in each mode, pause, game over and play keys. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchTest {
 	@Test

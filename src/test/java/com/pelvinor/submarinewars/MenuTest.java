@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.InputDeviceBuilder;
 
-/** Jobs 2 to 6: the main menu and its Credits, Options, Donate and Exit panels. */
+/** The main menu and its Credits, Options, Donate and Exit panels. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	private static final String CREDITS = "\"Credits:\\n";

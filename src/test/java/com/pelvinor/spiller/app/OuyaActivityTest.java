@@ -21,7 +21,7 @@ import tv.ouya.console.api.GamerInfo;
 import tv.ouya.console.api.OuyaFacade;
 import tv.ouya.console.api.OuyaPurchaseHelper;
 
-/** Job 14: the OUYA menu broadcast, activity results and gamer requests end as stage events. */
+/** The OUYA menu broadcast, activity results and gamer requests end as stage events. */
 @RunWith(RobolectricTestRunner.class)
 public class OuyaActivityTest {
 	private ConsoleHost host;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: a shader compiles on the GPU stand-in and hands itself to its settings callback until disposed. */
+/** A shader compiles on the GPU stand-in and hands itself to its settings callback until disposed. */
 @RunWith(RobolectricTestRunner.class)
 public class SpiShaderProgramTest {
 	@Test

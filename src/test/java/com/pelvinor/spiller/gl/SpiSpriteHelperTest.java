@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: erase and fill on a sprite's pixels, uploaded to its texture on update (the dark overlay's holes). */
+/** Erase and fill on a sprite's pixels, uploaded to its texture on update (the dark overlay's holes). */
 @RunWith(RobolectricTestRunner.class)
 public class SpiSpriteHelperTest {
 	/** Each glTexSubImage2D as "x,y wxh" and the uploaded pixels (RGBA8888). */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: BACK (B in debug) runs the callback, pausing first or unpausing for it as set. */
+/** BACK (B in debug) runs the callback, pausing first or unpausing for it as set. */
 @RunWith(RobolectricTestRunner.class)
 public class SpiBackKeyManagerTest {
 	private ConsoleHost host;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: a bitmap-font button answers the pointer (libGDX touch input) with its callbacks. */
+/** A bitmap-font button answers the pointer (libGDX touch input) with its callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class SpiBitmapFontButtonTest {
 	private ConsoleHost host;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 19: strings by key for the device's language, from data/languages.xml read as an internal file. */
+/** Strings by key for the device's language, from data/languages.xml read as an internal file. */
 @RunWith(RobolectricTestRunner.class)
 public class SpiLanguagesManagerTest {
 	private final Locale device = Locale.getDefault();

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 23: a tweet opens the tweet address in a view intent, with the platform's link when asked. */
+/** A tweet opens the tweet address in a view intent, with the platform's link when asked. */
 @RunWith(RobolectricTestRunner.class)
 public class SpiTwitterManagerTest {
 	@Test

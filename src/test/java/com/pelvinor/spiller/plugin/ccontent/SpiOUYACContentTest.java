@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: mods made, found, downloaded, published and deleted through the content stand-in, each result a stage event. */
+/** Mods made, found, downloaded, published and deleted through the content stand-in, each result a stage event. */
 @RunWith(RobolectricTestRunner.class)
 public class SpiOUYACContentTest {
 	private SpiOUYACContent content;

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: a hexagonal tilemap loaded, overlapped, drawn and searched for paths in the running game. */
+/** A hexagonal tilemap loaded, overlapped, drawn and searched for paths in the running game. */
 @RunWith(RobolectricTestRunner.class)
 public class SpiHexTilemapTest {
 	/** 128 x 128 tiles cut from a 512 x 288 region: indices 0 to 7. */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import tv.ouya.console.api.OuyaFacade;
 import tv.ouya.console.api.PurchaseResult;
 
-/** Job 15: products and receipts arrive as stage events; a purchase is refused until billing accepts it. */
+/** Products and receipts arrive as stage events; a purchase is refused until billing accepts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpiOuyaInAppTest {
 	private final StringBuilder events = new StringBuilder();

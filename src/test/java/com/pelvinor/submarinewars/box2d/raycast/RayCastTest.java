@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 25: rays from (0, 0) to (10, 0) through three 1 x 1 boxes at x = 2 (submarine 1), 5 (a level
+ * Rays from (0, 0) to (10, 0) through three 1 x 1 boxes at x = 2 (submarine 1), 5 (a level
  * block) and 8 (submarine 2), tagged as the game tags its bodies.
  */
 @RunWith(RobolectricTestRunner.class)
